@@ -193,7 +193,7 @@ public class Ways
                     boardReference[player.getXPos()][player.getYPos()].setOccupied();
                 }
             }
-            boardReference[inX][inY].findWay(boardReference, inX, inY, wide, high); // update range for every element on board
+            boardReference[inX][inY].findWay(boardReference, inX, inY, inX, inY); // update range for every element on board
 
             for (int y=0; y<high; y++)
                 for (int x=0; x<wide; x++)
