@@ -57,7 +57,26 @@ public class TestSupport {
     }
 
     public static void waitForState(Core core, State state) {
-        waitFor("state " + state.getStateName(), 30, () -> core.getStateMachine().currentState() == state);
+        waitFor("state " + state.getStateName(), 40, () -> core.getStateMachine().currentState() == state && idle(core));
+    }
+
+    /**
+     * The state machine has handled every event: its queue is empty and it is in no handler.
+     */
+    public static boolean idle(Core core) {
+        for (int check = 0; check < 3; check++) {
+            StateMachine machine = core.getStateMachine();
+            if (!machine.isEmpty()) {
+                return false;
+            }
+            for (StackTraceElement frame : machine.getStackTrace()) {
+                if (!frame.getClassName().startsWith("java.") && !frame.getClassName().equals(StateMachine.class.getName())) {
+                    return false;
+                }
+            }
+            sleep(50);
+        }
+        return true;
     }
 
     public static GameServer startServer() throws IOException {

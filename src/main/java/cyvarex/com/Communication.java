@@ -247,6 +247,7 @@ public class Communication
 		if(!messageListener.isAlive())
 		{
 			if(core.getLogLevel() > 0) System.out.println("restarting messageListener");
+			messageListener = new MessageListener(core);
 			messageListener.start();
 		}
 
@@ -848,8 +849,8 @@ public class Communication
   
 		if (retInfo instanceof WinnerInfo)
 		{
-			// successful accuse
-			return true;
+			// state 0: successful accuse
+			return ((WinnerInfo) retInfo).state == 0;
 		}
 		else if (retInfo instanceof ErrorInfo)
 		{

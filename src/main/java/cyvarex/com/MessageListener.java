@@ -277,6 +277,7 @@ public class MessageListener extends Thread {
 
     private void winnerInfo( WinnerInfo o ) {
 	core.winnerInfo( o.sessionId, o.playerId, o.state == 0 );
+	core.infoAccusationResult( o.playerId, o.sessionId, o.state == 0 );
 	last_return_info_ = o;
     }
 

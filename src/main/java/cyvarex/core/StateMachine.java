@@ -457,7 +457,7 @@ public class StateMachine extends Thread
 					// Accusation results are stored only for our own session. Results from other
 					// sessions are only displayed.
 					if (newEvent.sessionID == core.getDatabase ().getMySessionID ())
-						core.getDatabase ().infoAccusationAnswered (newEvent.playerID, newEvent.who, newEvent.where, newEvent.how, newEvent.result);
+						core.getDatabase ().infoAccusationAnswered (newEvent.playerID, newEvent.who, newEvent.where, newEvent.how, !newEvent.result);
 					break;
 					
 				case 74: // game ended

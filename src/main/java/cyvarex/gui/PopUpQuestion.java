@@ -23,7 +23,7 @@ class PopUpQuestion extends JWindow
 	 * Holds the last answer; it is meaningful only once replied has been set by a button.
 	 */
 	private boolean answerFlag = true;
-	private boolean replied = false;
+	private volatile boolean replied = false;
 
 
 	public PopUpQuestion(Gui gui)
