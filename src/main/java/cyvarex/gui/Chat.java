@@ -65,6 +65,7 @@ class Chat extends JWindow {
 
     /** Creates new form Chat */
     public Chat( Gui gui ) {
+    	super(gui.owner);
     	this.gui = gui;
     	setSize( 250, 375 );
     	setLocation( 585, 115 );

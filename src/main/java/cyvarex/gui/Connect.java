@@ -47,6 +47,7 @@ class Connect extends JWindow {
 	};
 
 	public Connect(Gui gui) {
+		super(gui.owner);
 		this.gui = gui;
 		setLocation(200, 200);
 		setSize(165, 240);

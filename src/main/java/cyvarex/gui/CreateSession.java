@@ -95,6 +95,7 @@ class CreateSession extends JWindow {
 	};
 
 	public CreateSession(Gui gui) {
+		super(gui.owner);
 		this.gui = gui;
 		setLocation(200, 200);
 		init();

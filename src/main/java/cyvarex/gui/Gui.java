@@ -7,6 +7,8 @@ import java.awt.Color;
 import java.awt.Point;
 import java.util.Date;
 
+import javax.swing.JFrame;
+
 /**
  * Gui.java - Main class of the GUI.
  * 
@@ -69,6 +71,10 @@ public class Gui {
 
 	ShowWindow show1 = null;
 
+	// owner of the windows that take typed input: a window gets the keyboard focus only while its
+	// owning frame is showing
+	JFrame owner = new JFrame("Bender");
+
 	/**
 	 * Every window is built up front and kept for the whole run. The goto* methods only move and
 	 * show them.
@@ -78,6 +84,9 @@ public class Gui {
 		System.out.println("init gui v" + version);
 
 		core = c;
+
+		owner.setUndecorated(true);
+		owner.setVisible(true);
 
 		// ===========create all windows
 		menu1 = new MainMenu(this);
