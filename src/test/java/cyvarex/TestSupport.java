@@ -13,7 +13,10 @@ import java.io.File;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -175,5 +178,51 @@ public class TestSupport {
         reader.join();
         assertTrue(mainClass + " did not end: " + output, ended);
         return new String[] {"" + process.exitValue(), output.toString()};
+    }
+
+    /**
+     * A TCP relay to the stand-in whose connections the test can drop while the stand-in runs on.
+     */
+    public static class Relay {
+        public final int port;
+        private final List<Socket> sockets = new CopyOnWriteArrayList<>();
+
+        public Relay(int target) throws IOException {
+            ServerSocket listener = new ServerSocket(0);
+            port = listener.getLocalPort();
+            Thread acceptor = new Thread(() -> {
+                try {
+                    while (true) {
+                        Socket client = listener.accept();
+                        Socket server = new Socket("127.0.0.1", target);
+                        sockets.add(client);
+                        sockets.add(server);
+                        pump(client, server);
+                        pump(server, client);
+                    }
+                } catch (IOException e) {
+                }
+            });
+            acceptor.setDaemon(true);
+            acceptor.start();
+        }
+
+        private static void pump(Socket from, Socket to) {
+            Thread pump = new Thread(() -> {
+                try {
+                    from.getInputStream().transferTo(to.getOutputStream());
+                } catch (IOException e) {
+                }
+            });
+            pump.setDaemon(true);
+            pump.start();
+        }
+
+        public void drop() throws IOException {
+            for (Socket socket : sockets) {
+                socket.close();
+            }
+            sockets.clear();
+        }
     }
 }

@@ -72,4 +72,13 @@ public class Windows {
             field.postActionEvent();
         });
     }
+
+    /**
+     * Chooses the difficulty in the Options window, opened from the menu, and submits it.
+     */
+    public static void chooseDifficulty(Gui gui, int level) {
+        click(gui.menu1.button[4]);
+        onSwing(() -> gui.options1.slider.setValue(level));
+        click(button(gui.options1.getContentPane(), "submit"));
+    }
 }
