@@ -78,6 +78,17 @@ public class LobbyTest {
     }
 
     /**
+     * Bender connected under the name, a member of the session of a client that directs it.
+     */
+    private static Client member(String director, String session, String name) throws Exception {
+        Client client = director(director, session, 0);
+        connect(name);
+        gui.joinSessionNow(session);
+        waitForState(core, StateMachine.STATE_WAIT_BEGIN);
+        return client;
+    }
+
+    /**
      * Waits until a request that should change nothing was answered.
      */
     private static void settle() {
@@ -217,10 +228,7 @@ public class LobbyTest {
 
     @Test
     public void removingTheSessionSendsEveryMemberBack() throws Exception {
-        Client quin = director("quin", "quins", 0);
-        connect("rob");
-        gui.joinSessionNow("quins");
-        waitForState(core, StateMachine.STATE_WAIT_BEGIN);
+        Client quin = member("quin", "quins", "rob");
         quin.send(new SessionRemoveRequestInfo(db.getMySessionID()));
         waitForState(core, StateMachine.STATE_SESSION_SELECTION);
 
@@ -235,10 +243,7 @@ public class LobbyTest {
 
     @Test
     public void chatMessagesReachTheirReceivers() throws Exception {
-        Client sam = director("sam", "sams", 0);
-        connect("tim");
-        gui.joinSessionNow("sams");
-        waitForState(core, StateMachine.STATE_WAIT_BEGIN);
+        Client sam = member("sam", "sams", "tim");
         int tim = db.getMyPlayerID();
 
         Windows.chat(gui, "sam", "hello sam");
