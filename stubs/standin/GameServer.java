@@ -274,7 +274,9 @@ public class GameServer {
         if (info instanceof PlayerRemoveRequestInfo) {
             sendToEveryone(new PlayerRemovedInfo(me.id));
             if (mine != null) {
+                int seat = me.seat;
                 unseat(me);
+                handOn(mine, seat);
             }
             players.remove(me.id);
             connection.player = null;
@@ -389,8 +391,10 @@ public class GameServer {
                 break;
             case 2:
                 int teamId = teamId(player);
+                int seat = player.seat;
                 unseat(player);
                 sendToEveryone(new PlayerNotifyInfo(player.id, session.id, teamId, 2));
+                handOn(session, seat);
                 break;
             case 3:
                 sendToEveryone(new PlayerNotifyInfo(player.id, session.id, -1, 3));
@@ -463,6 +467,15 @@ public class GameServer {
             }
         }
         endGame(session);
+    }
+
+    /**
+     * When the seat that left a closed session was drawing, the turn passes on.
+     */
+    private void handOn(Session session, int seat) {
+        if (session.state == 1 && seat != -1 && session.drawingSeat == seat) {
+            nextDraw(session);
+        }
     }
 
     private void endGame(Session session) {

@@ -419,8 +419,9 @@ public final class OwnTurn
         if (dist!=-1)
         {
           // Room switching only happens at difficulty 2 and above; a room is taken only if its
-          // gain is strictly higher and it lies within the dice result.
-          if ((dist<=diceres) && ((roomGains[a]>roomGains[targetRoom-6]) && (difficulty>1))) targetRoom=a+6;
+          // gain is strictly higher and it lies within the dice result, and never the room we
+          // stand in (distance 0), which has no field to enter it from.
+          if ((dist>0) && (dist<=diceres) && ((roomGains[a]>roomGains[targetRoom-6]) && (difficulty>1))) targetRoom=a+6;
         }
       }
       return targetRoom;

@@ -17,8 +17,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The rules the game rests on: Logic's deductions, the card shown to answer a suspicion, and when
- * an accusation is ready. A session of three players, we are internal player 0.
+ * The rules the game rests on: Logic's deductions, the card shown to answer a suspicion, when
+ * an accusation is ready, and the room a move heads for. A session of three players, we are internal player 0.
  */
 public class RulesTest {
 
@@ -141,5 +141,17 @@ public class RulesTest {
         assertEquals(Database.REVEREND_GRUEN, circ.who);
         assertEquals(Database.MUSIKZIMMER, circ.where);
         assertEquals(Database.PISTOLE, circ.how);
+    }
+
+    @Test
+    public void aRoomOnTheWayIsNeverTheRoomWeStandIn() {
+        // we stand on the door of the music room; the kitchen, whose card we hold, gains less, and
+        // no other room lies within 2 steps. The move may not head for the room we stand in.
+        core.getAi().getWays().setGameBoard(16, 4);
+        conclude();
+        OwnTurn ownTurn = new OwnTurn(core);
+        ownTurn.reviseSuspicions();
+        ownTurn.computeRoomGains();
+        assertEquals(Database.KUECHE, ownTurn.reviseRoom(Database.KUECHE, 2));
     }
 }
