@@ -18,7 +18,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The rules the game rests on: Logic's deductions, the card shown to answer a suspicion, when
- * an accusation is ready, and the room a move heads for. A session of three players, we are internal player 0.
+ * an accusation is ready, and the room a move heads for. A session of three players, we are
+ * internal player 0.
  */
 public class RulesTest {
 
