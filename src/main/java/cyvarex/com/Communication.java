@@ -40,6 +40,7 @@ import cyvarex.info.SuspicionRequestInfo;
 import cyvarex.info.WinnerInfo;
 
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.ConnectException;
@@ -283,11 +284,17 @@ public class Communication
 		
 		// reset variables
 		CyvarexInfo retInfo = null;
+		if(!connected)
+			return null;
 		messageListener.resetLastReturnInfo();
 		long startTime = new Date().getTime();
 
-		// send the pdu
-		sendPDU(info);
+		// send the pdu; no answer comes to a pdu that was not sent
+		if(sendPDU(info) != 0)
+		{
+			messageListener.getLastReturnInfo();
+			return null;
+		}
 
 		do
 		{
@@ -360,7 +367,7 @@ public class Communication
 	private int relogin()
 	{
 		// execute monitored request
-		CyvarexInfo retInfo = execute(new PlayerReAddRequestInfo (playerID, privateID), TIME_OUT);
+		CyvarexInfo retInfo = execute(new PlayerReAddRequestInfo (core.getDatabase().getMyPlayerID(), privateID), TIME_OUT);
 
 		if (retInfo instanceof PlayerAddConfirmInfo)
 		{
@@ -445,6 +452,8 @@ public class Communication
 
 			System.out.println("plugging in inStream...");
 			inStream = new ObjectInputStream(socket.getInputStream());
+			// only the protocol's own classes may be read from the server
+			inStream.setObjectInputFilter(ObjectInputFilter.Config.createFilter("cyvarex.**;java.util.LinkedList;java.lang.*;!*"));
 		}
 		catch (IOException ex)
 		{

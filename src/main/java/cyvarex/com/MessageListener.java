@@ -55,10 +55,10 @@ public class MessageListener extends Thread {
      * (not as a notification pdu's) are put here.
      * the public method getLastReturnInfo allows to retrieve them
      */
-    private CyvarexInfo last_return_info_ = null;
-    private boolean waiting_for_answer_ = false;
+    private volatile CyvarexInfo last_return_info_ = null;
+    private volatile boolean waiting_for_answer_ = false;
 
-    private boolean endflag = false;
+    private volatile boolean endflag = false;
 
     public MessageListener( Core c ) {
 	core = c;

@@ -3,8 +3,10 @@ package cyvarex.gui;
 import cyvarex.TestSupport;
 import cyvarex.TestSupport.Client;
 import cyvarex.TestSupport.Relay;
+import cyvarex.com.Communication;
 import cyvarex.core.Core;
 import cyvarex.core.StateMachine;
+import cyvarex.db.Database;
 import cyvarex.info.ChatRequestInfo;
 import cyvarex.info.PlayerLostInfo;
 import org.junit.Test;
@@ -51,5 +53,8 @@ public class ReconnectTest {
         waitFor("server selection", 90, () -> core.getStateMachine().currentState() == StateMachine.STATE_SERVER_SELECTION
                 && TestSupport.idle(core));
         assertTrue(gui.menu1.button[0].isVisible() && gui.menu1.button[0].isEnabled());
+        // a request made now, with no connection, fails and does not wait for an answer
+        assertEquals(Communication.UNSPECIFIED_ERROR,
+                core.getCommunication().sendSuspicion(Database.FRAU_WEISS, Database.KUECHE, Database.PISTOLE));
     }
 }
