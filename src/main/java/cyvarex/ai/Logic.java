@@ -182,11 +182,11 @@ public class Logic
             boolean c2 = getState(player, CRIME, acc.circumstances.where) == HAS;
             boolean c3 = getState(player, CRIME, acc.circumstances.how) == HAS;
             if(c1 && c2) 
-                change |= setState(player, CRIME, acc.circumstances.how, HAS);
+                change |= setState(player, CRIME, acc.circumstances.how, HAS_NOT);
             else if(c1 && c3)
-                change |= setState(player, CRIME, acc.circumstances.where, HAS);
+                change |= setState(player, CRIME, acc.circumstances.where, HAS_NOT);
             else if(c2 && c3)
-                change |= setState(player, CRIME, acc.circumstances.who, HAS);
+                change |= setState(player, CRIME, acc.circumstances.who, HAS_NOT);
         }
 
         return change;

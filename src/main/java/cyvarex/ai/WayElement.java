@@ -311,11 +311,13 @@ public class WayElement
   }
 
   /**
-   * set this field free and reset its range
+   * set this field free and reset its range and the marks of the last search
    */
   public void clearBoardReference()
   {
     occupied=false;
+    visited=false;
+    hopp=false;
     range=Integer.MAX_VALUE;
   }
 
@@ -387,10 +389,9 @@ public class WayElement
    */
   public WayElement getLastEnteredFrom()
   {
-    // This assumes every link slot is filled. A null link that is checked before a matching one
-    // throws NullPointerException.
+    // Empty link slots are skipped; null is returned when no neighbour is one range lower.
     for (int b=0; b<4; b++)
-    if (links[b].getRange()==range-1) return links[b];
+    if (links[b]!=null && links[b].getRange()==range-1) return links[b];
     return null;
   }
 
@@ -432,7 +433,7 @@ public class WayElement
    */
   public int[] hoppAround(WayElement[][] board,int[] ret,int a,int actual_y, int actual_x)
   {
-    int where=0;
+    int where=-1;
     if (0<a)
     {
       //search for a free way and step to it <1st
@@ -444,8 +445,8 @@ public class WayElement
         ret[1]=links[b].getX();
         ret[2]=links[b].getY();
       }
-      // If no link passes the test, where stays 0 and links[0] is used anyway.
-      if (0<a) ret=links[where].realHopp(board,ret,a,actual_y,actual_x);
+      // If no link passes the test, we stay on this field.
+      if (where!=-1) ret=links[where].realHopp(board,ret,a,actual_y,actual_x);
     }
     return ret;
   }

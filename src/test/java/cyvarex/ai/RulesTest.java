@@ -14,6 +14,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -98,6 +99,37 @@ public class RulesTest {
         assertEquals(CardManagement.HASCARD, cards.getCardKnowledge(0, 6, Database.OBERST_VON_GATOW));
         assertEquals(CardManagement.HASCARD, cards.getCardKnowledge(0, 6, Database.SPEISEZIMMER));
         assertEquals(CardManagement.HASCARD, cards.getCardKnowledge(0, 6, Database.HEIZUNGSROHR));
+    }
+
+    @Test
+    public void aRejectedAccusationRulesOutItsThirdCardWhenTwoAreTheSolution() {
+        // nobody answered our suspicion: the person and the weapon we lack are the solution
+        db.infoSuspicionAnswered(1, Database.BARONIN_VON_PORZ, Database.KUECHE, Database.PISTOLE, -1);
+        accusation(Database.BARONIN_VON_PORZ, Database.BIBLIOTHEK, Database.PISTOLE, false);
+        conclude();
+        assertEquals(CardManagement.HASNOTCARD, cards.getCardKnowledge(0, 6, Database.BIBLIOTHEK));
+    }
+
+    @Test
+    public void theWayOfANewTurnGoesRoundAFigureThatMovedIntoIt() {
+        Ways ways = core.getAi().getWays();
+        // the room we stand in was entered from no field
+        ways.setGameBoard(1, 11);
+        assertNull(db.getBoardManagement().getRoom(Database.SPEISEZIMMER).getLastEnteredFrom());
+        // from (7,8) the dining room's nearer door lies 4 steps west along row 8
+        ways.setGameBoard(7, 8);
+        assertEquals(4, ways.getRoomDistance(Database.SPEISEZIMMER));
+        // a figure on (5,8) closes that way; the other door is 6 steps away
+        db.infoPlayerMove(2, 5, 8);
+        ways.setGameBoard(7, 8);
+        assertEquals(6, ways.getRoomDistance(Database.SPEISEZIMMER));
+        // a figure on (8,12) closes that door too: turn after turn a move of 1 ends beside the way closed first
+        db.infoPlayerMove(3, 8, 12);
+        for (int turn = 0; turn < 2; turn++) {
+            ways.setGameBoard(7, 8);
+            WayElement end = ways.getLastWayElement(Database.SPEISEZIMMER, 1);
+            assertEquals("(6,8)", "(" + end.getX() + "," + end.getY() + ")");
+        }
     }
 
     @Test
