@@ -266,7 +266,7 @@ public class Core {
 
     /**
      * After queuing the send, it also queues a received-chat event under our own player ID, so our
-     * message shows in the private chat too. An empty message queues neither.
+     * message shows in the private chat too. An empty message or an unknown player queues neither.
      */
     public void sendPrivateChatMessage(String playerName, String message) {
         if (message.equals("")) {
@@ -274,7 +274,8 @@ public class Core {
         }
 
         sendPlayerChatMessage(playerName, message);
-        receivedPrivateChatMessage(database.getMyPlayerID(), message);
+        if (database.getPlayerIDByName(playerName) != -1)
+            receivedPrivateChatMessage(database.getMyPlayerID(), message);
     }
 
     /**

@@ -153,8 +153,8 @@ public class StateMachine extends Thread
 	}
 	
 	/**
-	 * The queue is a plain LinkedList with no synchronization. Checking size and then removing
-	 * from the queue are two separate steps, so this relies on a single consumer.
+	 * The queue is a plain LinkedList; every change to it and dequeue's check and removal hold
+	 * the queue's lock, as producers and the handler thread use it at the same time.
 	 */
 	public boolean isEmpty ()
 	{
@@ -169,20 +169,29 @@ public class StateMachine extends Thread
 	 */
 	public Event dequeue ()
 	{
-		if (this.isEmpty ())
-			return null;
-		return (Event) eventQueue.removeFirst ();
+		synchronized (eventQueue)
+		{
+			if (this.isEmpty ())
+				return null;
+			return (Event) eventQueue.removeFirst ();
+		}
 	}
 	
 	public void enqueueEvent (Event newEvent)
 	{
-		eventQueue.addLast (newEvent);
+		synchronized (eventQueue)
+		{
+			eventQueue.addLast (newEvent);
+		}
 		checkThread();
 	}
 
 	public void enqueuePriorityEvent (Event newEvent)
 	{
-		eventQueue.addFirst (newEvent);
+		synchronized (eventQueue)
+		{
+			eventQueue.addFirst (newEvent);
+		}
 		checkThread();
 	}
 	
@@ -493,13 +502,13 @@ public class StateMachine extends Thread
 					break;
 					
 				case 81: // kick player
-					if (core.getLogLevel() >= 5) System.out.println ("kicking " + newEvent.playerName + "(" + newEvent.playerName + ") from our session");
+					if (core.getLogLevel() >= 5) System.out.println ("kicking " + newEvent.playerName + "(" + newEvent.playerID + ") from our session");
 					core.getGui().printDebug ("kicking " + newEvent.playerName);
 					core.getCommunication ().expellPlayer (newEvent.playerID);
 					break;					
 
 				case 82: // invite player
-					if (core.getLogLevel() >= 5) System.out.println ("inviting " + newEvent.playerName + "(" + newEvent.playerName + ") to our session");
+					if (core.getLogLevel() >= 5) System.out.println ("inviting " + newEvent.playerName + "(" + newEvent.playerID + ") to our session");
 					core.getGui().printDebug ("inviting " + newEvent.playerName);
 					core.getCommunication ().invitePlayer (newEvent.playerID);
 					break;					

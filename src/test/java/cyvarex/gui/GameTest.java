@@ -11,6 +11,7 @@ import cyvarex.info.DiceRequestInfo;
 import cyvarex.info.DrawFinishedInfo;
 import cyvarex.info.PlayerDrawInfo;
 import cyvarex.info.PlayerNotifyInfo;
+import cyvarex.info.PlayerRemovedInfo;
 import cyvarex.info.SessionJoinRequestInfo;
 import cyvarex.info.SuspicionCardInfo;
 import cyvarex.info.SuspicionInfo;
@@ -24,6 +25,7 @@ import java.util.List;
 import static cyvarex.TestSupport.waitFor;
 import static cyvarex.TestSupport.waitForState;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /**
  * Jobs 10-13: a game between Bender and a small client of the test that plays by the rules: it
@@ -83,5 +85,12 @@ public class GameTest {
                 && "gfx/credits/won.jpg".equals(((javax.swing.ImageIcon) gui.show1.picture.getIcon()).getDescription()));
         // the crime fact is shown in the cards window
         waitFor("crime fact", 30, () -> "the crime".equals(gui.cards1.inspector));
+        // the director's Disconnect after the game logs out and goes back to server selection
+        int me = core.getDatabase().getMyPlayerID();
+        Windows.click(gui.show1.ok);
+        Windows.click(gui.menu1.button[10]);
+        waitForState(core, StateMachine.STATE_SERVER_SELECTION);
+        rival.await(PlayerRemovedInfo.class, r -> r.removedPlayerId == me);
+        assertFalse(core.getCommunication().isConnected());
     }
 }

@@ -49,11 +49,10 @@ public class StateDirectorGame extends State {
     }
 
     /**
-     * Unlike the other states this goes back to session selection, not server selection, so the
-     * connection is not dropped here.
+     * Entering server selection disconnects and clears the player and session lists.
      */
     public void disconnectFromServer() {
-        this.stateMachine.gotoState(StateMachine.STATE_SESSION_SELECTION);
+        this.stateMachine.gotoState(StateMachine.STATE_SERVER_SELECTION);
     }
 
     public void connectionLost(){
