@@ -342,7 +342,7 @@ public class Database {
 		if (player != null){
 			return(player.getName());
 		} else {
-			return("<unknown>");
+			return(null);
 		}
 	}
 	

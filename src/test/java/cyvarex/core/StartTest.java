@@ -4,15 +4,18 @@ import cyvarex.TestSupport;
 import cyvarex.ai.Ways;
 import cyvarex.db.Database;
 import cyvarex.db.game.BoardManagement;
+import cyvarex.db.players.Player;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.io.File;
 import java.nio.file.Files;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -34,6 +37,9 @@ public class StartTest {
         assertNotNull(core.getGui());
         assertNotNull(core.getCommunication());
         assertEquals(StateMachine.STATE_SERVER_SELECTION, core.getStateMachine().currentState());
+        // before a login we have no session, and its six seats are empty
+        assertNull(core.getDatabase().getSessionManagement().getMySession());
+        assertArrayEquals(new Player[6], core.getDatabase().getSessionManagement().getMySessionPlayerList());
     }
 
     @Test

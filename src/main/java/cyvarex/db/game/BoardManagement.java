@@ -124,6 +124,9 @@ public final class BoardManagement {
 		catch (IOException e) { 
 			return(false);
 		}
+		finally {
+			try { in.close(); } catch (IOException e) { }
+		}
 		return(true);
 	}
 	

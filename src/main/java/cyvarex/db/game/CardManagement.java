@@ -204,7 +204,7 @@ public final class CardManagement {
 	
 	public boolean dumpKnowledge(){
 		String filename;
-		BufferedWriter out;
+		BufferedWriter out = null;
 		Player player;
 
 		// The counter in the name gives each dump a new file, e.g. p2kdump0.txt then p2kdump1.txt.
@@ -256,11 +256,12 @@ public final class CardManagement {
 				out.newLine();
 			}
 			outputState++;
-			// On an exception the writer is not closed and the counter is not advanced.
+			// On an exception the writer is closed and the counter is not advanced.
 			out.close();
 			System.out.println("Dumped cardKnowledge to " + filename + ".");
 		} catch(IOException e){
 			System.out.println("Failed to dump cardKnowledge");
+			try { if (out != null) out.close(); } catch (IOException c) { }
 			return(false);
 		}
 		return(true);

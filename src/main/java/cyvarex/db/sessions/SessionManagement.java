@@ -115,8 +115,9 @@ public class SessionManagement
 
   public Session getMySession()
     {
-      // Throws if no player is registered under the name passed to setMyself.
-      return database.getPlayerManagement().getMyself().getSession();
+      // No session while no player is registered under the name passed to setMyself.
+      Player myself = database.getPlayerManagement().getMyself();
+      return myself == null ? null : myself.getSession();
     }
 
   public Session getFirstSession()
@@ -139,7 +140,7 @@ public class SessionManagement
       Player[] list = new Player[6];
       int i;
 
-      Session session = database.getMyself().getSession();
+      Session session = database.getMyself() == null ? null : database.getMyself().getSession();
       if (session != null)
 	{
 	  for (i=0; i<6; i++)
