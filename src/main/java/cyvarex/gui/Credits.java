@@ -177,6 +177,7 @@ class Credits extends JWindow {
 			// Each run starts at slide 0 with every flag cleared and OK hidden. The user must page
 			// through all slides again before leaving.
 			index = 0;
+			pic.setIcon(creditPic[index]);
 			ok.setVisible(false);
 			ok.setEnabled(false);
 			// Passing true only clears the flags. Slide 0 is not marked seen until the user moves
@@ -226,6 +227,10 @@ class Credits extends JWindow {
 			}
 			catch (LineUnavailableException lineUnavailableException) {
 				System.out.println("Line nicht verfügbar!");
+			}
+			finally {
+				// the clip holds the sound once it is open, so the stream is closed in every case
+				try { if (audioInputStream != null) audioInputStream.close(); } catch (IOException e) { }
 			}
 			// Reached after any of the caught errors as well, so the window appears with or
 			// without sound.

@@ -357,7 +357,7 @@ public class Gui {
 		menu1.enableButton(JOIN_BUTTON, false);
 		menu1.enableButton(DISCONNECT_BUTTON, false);
 		menu1.enableButton(CLOSE_BUTTON, false);
-		menu1.enableButton(LEAVE_BUTTON, true);
+		menu1.enableButton(LEAVE_BUTTON, false);
 	}
 
 	public void gotoSessionSelection() {
@@ -555,7 +555,7 @@ public class Gui {
 	}
 
 	public void sendChatMessage(String name) {
-		core.sendSessionChatMessage("text");
+		core.sendSessionChatMessage(name);
 	}
 
 	/**

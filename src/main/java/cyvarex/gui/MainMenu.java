@@ -28,15 +28,17 @@ class MainMenu extends JWindow implements MouseMotionListener, MouseListener
 	ImageIcon[] icon = new ImageIcon[26];
 	JButton[] button = new JButton[13];
 	JPanel panel1 = new JPanel(null,true);
+	// where the pointer was pressed, relative to the window
+	int pressX, pressY;
 
 
 	/**
-	 * Event coordinates are relative to the window, so adding them to its position moves the
-	 * window by the offset from its corner.
+	 * Event coordinates are relative to the window, so the window moves by the pointer's offset
+	 * from the point where it was pressed.
 	 */
 	public void mouseDragged(MouseEvent e){
 		// move the menu window along with the drag
-		setLocation(getX()+e.getX(), getY()+e.getY());
+		setLocation(getX()+e.getX()-pressX, getY()+e.getY()-pressY);
 	}
 	public void mouseMoved(MouseEvent e){
 	}
@@ -48,6 +50,8 @@ class MainMenu extends JWindow implements MouseMotionListener, MouseListener
 		gui.movedMenu();
 	}
 	public void mousePressed(MouseEvent e){
+		pressX = e.getX();
+		pressY = e.getY();
 	}
 	public void mouseClicked(MouseEvent e){
 	}

@@ -77,8 +77,9 @@ class ShowWindow extends JWindow {
       if(state > 1 || state < 0) picture.setIcon(new ImageIcon("gfx/credits/startsplash.jpg"));
       if(state == 0) picture.setIcon(new ImageIcon("gfx/credits/won.jpg"));
       if(state == 1) picture.setIcon(new ImageIcon("gfx/credits/lost.jpg"));
+      AudioInputStream ais = null;
       try {
-        AudioInputStream ais = AudioSystem.getAudioInputStream(soundFile);
+        ais = AudioSystem.getAudioInputStream(soundFile);
         AudioFormat af = ais.getFormat();
         // convert u-law / a-law encoded sound to signed PCM
         if ((af.getEncoding() == AudioFormat.Encoding.ULAW) || (af.getEncoding() == AudioFormat.Encoding.ALAW)) {
@@ -106,6 +107,9 @@ class ShowWindow extends JWindow {
         System.out.println("Dateityp wird nicht unterstützt!");
       } catch (LineUnavailableException e2) {
         System.out.println("Line nicht verfügbar!");
+      } finally {
+        // the clip holds the sound once it is open, so the stream is closed in every case
+        try { if (ais != null) ais.close(); } catch (IOException e3) { }
       }
       show();
     }

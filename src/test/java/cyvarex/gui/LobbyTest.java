@@ -250,6 +250,8 @@ public class LobbyTest {
         assertEquals("hello sam", sam.await(ChatInfo.class, c -> c.senderId == tim).message);
         Windows.chat(gui, "Session Members", "hello session");
         assertEquals("hello session", sam.await(SessionChatInfo.class, c -> c.senderId == tim).message);
+        gui.sendChatMessage("to the session");
+        assertEquals("to the session", sam.await(SessionChatInfo.class, c -> c.senderId == tim).message);
         Windows.chat(gui, "All Sessions", "hello sessions");
         assertEquals("hello sessions", sam.await(SessionChatInfo.class, c -> c.senderId == tim).message);
         Windows.chat(gui, "Server", "hello server");
