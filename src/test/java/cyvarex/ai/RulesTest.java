@@ -123,7 +123,8 @@ public class RulesTest {
         db.infoPlayerMove(2, 5, 8);
         ways.setGameBoard(7, 8);
         assertEquals(6, ways.getRoomDistance(Database.SPEISEZIMMER));
-        // a figure on (8,12) closes that door too: turn after turn a move of 1 ends beside the way closed first
+        // a figure on (8,12) closes that door too: turn after turn a move of 1 ends beside the way
+        // closed first
         db.infoPlayerMove(3, 8, 12);
         for (int turn = 0; turn < 2; turn++) {
             ways.setGameBoard(7, 8);

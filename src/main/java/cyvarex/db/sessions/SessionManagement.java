@@ -140,7 +140,7 @@ public class SessionManagement
       Player[] list = new Player[6];
       int i;
 
-      Session session = database.getMyself() == null ? null : database.getMyself().getSession();
+      Session session = getMySession();
       if (session != null)
 	{
 	  for (i=0; i<6; i++)
