@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 1: the start, and the board the jobs rest on.
+ * The start, and the board the game rests on.
  */
 public class StartTest {
 

@@ -25,8 +25,8 @@ import static cyvarex.TestSupport.waitForState;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 12, and the kick in the game (job 8): Bender as a member of a client's game answers the
- * client's suspicion with one of its cards, then is kicked.
+ * Bender as a member of a client's game answers the client's suspicion with one of its cards,
+ * then is kicked in the game.
  */
 public class AnswerTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Jobs 10-13: a game between Bender and a small client of the test that plays by the rules: it
+ * A game between Bender and a small client of the test that plays by the rules: it
  * rolls, finishes its turns and answers suspicions with a card it holds.
  */
 public class GameTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 2-9, 14 and 15: the lobby, Bender against the stand-in and small clients of the test.
+ * The lobby, Bender against the stand-in and small clients of the test.
  */
 public class LobbyTest {
 

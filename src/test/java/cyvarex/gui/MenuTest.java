@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 16, 17 and 19: the credits, the windows around the menu, and quitting.
+ * The credits, the windows around the menu, and quitting.
  */
 public class MenuTest {
 

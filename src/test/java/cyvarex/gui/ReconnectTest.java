@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 18: the connection drops while the stand-in runs on; Yes reconnects as the same player in
+ * The connection drops while the stand-in runs on; Yes reconnects as the same player in
  * the same state, No disconnects.
  */
 public class ReconnectTest {
