@@ -8,6 +8,7 @@ import cyvarex.core.states.StateSessionAdministration;
 import cyvarex.core.states.StateSessionSelection;
 import cyvarex.core.states.StateShutdown;
 import cyvarex.core.states.StateWaitBegin;
+import cyvarex.db.Database;
 import cyvarex.db.players.Player;
 
 import java.util.LinkedList;
@@ -137,7 +138,7 @@ public class StateMachine extends Thread
 		// both go to the front of the queue, so the leave event is handled before the enter event
 		if (newState != null)
 		{
-			newEvent = new Event (2);
+			newEvent = new Event (Event.ENTER_STATE);
 			newEvent.oldState = oldState;
 			newEvent.newState = newState;
 			enqueuePriorityEvent (newEvent);
@@ -145,7 +146,7 @@ public class StateMachine extends Thread
 
 		if (oldState != null)
 		{
-			newEvent = new Event (1);
+			newEvent = new Event (Event.LEAVE_STATE);
 			newEvent.oldState = oldState;
 			newEvent.newState = newState;
 			enqueuePriorityEvent (newEvent);
@@ -234,14 +235,14 @@ public class StateMachine extends Thread
 				// generic states events
 				// ---------------------
 													
-				case 1: // leave state
+				case Event.LEAVE_STATE: // leave state
 					// This assumes currentState is not null. gotoState only queues a leave event
 					// when an old state exists.
 					if (core.getLogLevel() >= 5) System.out.println ("leaving state " + currentState.getStateName ());
 					currentState.leaveState (newEvent.newState);
 					break;
 					
-				case 2: // enter state
+				case Event.ENTER_STATE: // enter state
 					// currentState must be switched before enterState runs, so that events queued
 					// by enterState are dispatched to the new state.
 					currentState = newEvent.newState;
@@ -257,25 +258,25 @@ public class StateMachine extends Thread
 				// gui Events (from user interface)
 				// -------------------------------
 
-				case 5: // quit
+				case Event.QUIT: // quit
 					core.getGui ().printDebug ("quitting...");
 					if (core.getLogLevel() >= 5) System.out.println ("quit");
 					gotoState (StateMachine.STATE_SHUTDOWN);
 					break;
 					
-				case 11: // connect
+				case Event.CONNECT: // connect
 					core.getGui ().printDebug ("connecting to " + newEvent.host + ":" + newEvent.port);
 					if (core.getLogLevel() >= 5) System.out.println ("connect");
 					currentState.connectToServer (newEvent.host, newEvent.port, newEvent.user, newEvent.pwd);
 					break;
 					
-				case 12: // disconnect
+				case Event.DISCONNECT: // disconnect
 					core.getGui ().printDebug ("disconnecting...");
 					if (core.getLogLevel() >= 5) System.out.println ("disconnect");
 					currentState.disconnectFromServer ();
 					break;
 
-				case 13: // reconnect
+				case Event.RECONNECT: // reconnect
 					core.getGui ().printDebug ("reconnecting to " + newEvent.host + ":" + newEvent.port);
 					if (core.getLogLevel() >= 5) System.out.println ("reconnect");
 					// A non-zero return from reconnect counts as failure and is reported as a lost
@@ -284,28 +285,28 @@ public class StateMachine extends Thread
 						core.connectionLost ();
 					break;
 
-				case 14: // connection lost
+				case Event.CONNECTION_LOST: // connection lost
 					core.getGui ().printDebug ("lost connection to server");
 					if (core.getLogLevel() >= 5) System.out.println ("connection lost");
 					currentState ().connectionLost ();
 					break;
 					
-				case 21: // join session
+				case Event.JOIN_SESSION: // join session
 					if (core.getLogLevel() >= 5) System.out.println ("join session " + newEvent.sessionID);
 					currentState.joinSession (newEvent.sessionID);
 					break;
 					
-				case 22: // create session
+				case Event.CREATE_SESSION: // create session
 					if (core.getLogLevel() >= 5) System.out.println ("create session " + newEvent.sessionName);
 					currentState.createSession (newEvent.sessionName, newEvent.acceptList);
 					break;
 					
-				case 23: // close session
+				case Event.CLOSE_SESSION: // close session
 					if (core.getLogLevel() >= 5) System.out.println ("close this session");
 					currentState.closeSession ();
 					break;
 					
-				case 24: // remove session
+				case Event.REMOVE_SESSION: // remove session
 					if (core.getLogLevel() >= 5) System.out.println ("remove this session");
 					currentState.removeSession ();
 					break;
@@ -314,12 +315,12 @@ public class StateMachine extends Thread
 				// communication events
 				// -----------------------
 
-				case 31: // join session request
+				case Event.JOIN_REQUEST: // join session request
 					if (core.getLogLevel() >= 5) System.out.println ("player " + newEvent.playerName + "(" + newEvent.playerID + ") wishes to join our session");
 					currentState.sessionJoinRequest (newEvent.playerID, newEvent.playerName);
 					break;
 					
-				case 41: // player joined session
+				case Event.PLAYER_JOINED_SESSION: // player joined session
 					if (core.getLogLevel() >= 5) System.out.println ("player " + newEvent.playerName + "(" + newEvent.playerID + ") joined the session " + newEvent.sessionName + "(" + newEvent.sessionID + ")");
 					// The check compares the event's session ID with our own, so only joins to our
 					// own session are shown in the GUI.
@@ -330,7 +331,7 @@ public class StateMachine extends Thread
 					core.getDatabase ().printSessionList ();
 					break;
 					
-				case 42: // player joined server
+				case Event.PLAYER_JOINED_SERVER: // player joined server
 					if (core.getLogLevel() >= 5) System.out.println ("player " + newEvent.playerName + "(" + newEvent.playerID + ") joined the server");
 					core.getGui().printDebug (newEvent.playerName + " joined the server");
 					core.getDatabase ().infoPlayerJoinedServer (newEvent.playerID, newEvent.playerName);
@@ -338,7 +339,7 @@ public class StateMachine extends Thread
 					core.getGui ().updatePlayerList ();
 					break;
 					
-				case 43: // player left server
+				case Event.PLAYER_LEFT_SERVER: // player left server
 					if (core.getLogLevel() >= 5) System.out.println ("player " + newEvent.playerName + "(" + newEvent.playerID + ") left the server");
 					core.getGui().printDebug (newEvent.playerName + " left the server");
 					core.getDatabase ().infoPlayerLeftServer (newEvent.playerID);
@@ -346,7 +347,7 @@ public class StateMachine extends Thread
 					core.getGui ().updatePlayerList ();
 					break;
 					
-				case 44: // player lost
+				case Event.PLAYER_LOST: // player lost
 					if (core.getLogLevel() >= 5) System.out.println ("player " + newEvent.playerName + "(" + newEvent.playerID + ") lost");
 					core.getGui().printDebug (newEvent.playerName + " lost");
 					core.getDatabase ().infoPlayerLost (newEvent.playerID);
@@ -354,14 +355,14 @@ public class StateMachine extends Thread
 					core.getDatabase ().printPlayerList ();
 					break;
 					
-				case 45: // player moved
+				case Event.PLAYER_MOVED: // player moved
 					if (core.getLogLevel() >= 5) System.out.println ("player " + newEvent.playerName + "(" + newEvent.playerID + ") moved to (" + newEvent.x + "," + newEvent.y + ")");
 					core.getGui().printDebug (newEvent.playerName + " moved");
 					core.getDatabase ().infoPlayerMove (newEvent.playerID, newEvent.x, newEvent.y);
 					core.getGui ().updatePositions ();
 					break;
 								
-				case 46: // player's turn
+				case Event.PLAYER_DRAW_BEGIN: // player's turn
 					if (core.getLogLevel() >= 5) System.out.println ("player " + newEvent.playerName + "(" + newEvent.playerID + ", teamID=" + newEvent.teamID + ") begins his turn");
 					// The card name is looked up through the internal ID that belongs to the
 					// player ID. Only our own player's turn triggers makeTurn.
@@ -370,7 +371,7 @@ public class StateMachine extends Thread
 						core.makeTurn ();
 					break;
 					
-				case 51: // session created
+				case Event.SESSION_CREATED: // session created
 					if (core.getLogLevel() >= 5) System.out.println ("session " + newEvent.sessionName + "(" + newEvent.sessionID + ") added by " + newEvent.directorName + "(" + newEvent.directorID + ")");
 					core.getGui().printDebug ("session " + newEvent.sessionName + " added by " + newEvent.directorName);
 					core.getCommunication ().updateSession (newEvent.sessionID);
@@ -379,7 +380,7 @@ public class StateMachine extends Thread
 					core.getGui ().updateSessionList ();
 					break;
 					
-				case 52: // session removed
+				case Event.SESSION_REMOVED: // session removed
 					if (core.getLogLevel() >= 5) System.out.println ("session " + newEvent.sessionName + " (" + newEvent.sessionID + ") removed");
 					core.getGui().printDebug ("session " + newEvent.sessionName + " removed");
 					core.getDatabase ().infoSessionRemoved (newEvent.sessionID);
@@ -392,7 +393,7 @@ public class StateMachine extends Thread
 						gotoState (STATE_SESSION_SELECTION);
 					break;
 					
-				case 53: // session closed, game begins
+				case Event.SESSION_CLOSED: // session closed, game begins
 					if (core.getLogLevel() >= 5) System.out.println ("session " + newEvent.sessionName + "(" + newEvent.sessionID + ") closed");
 					// update session management information
 					core.getCommunication ().updateSession (newEvent.sessionID);
@@ -400,7 +401,7 @@ public class StateMachine extends Thread
 					core.getDatabase ().infoSessionClosed (newEvent.sessionID);
 
 					// output players and their teams
-					for (internalID=0; internalID < 6; internalID++)
+					for (internalID=0; internalID < Database.NUM_PERSONS; internalID++)
 					{
 						if ((player = core.getDatabase ().getSessionManagement ().getMySessionPlayerByInternalID (internalID)) != null)
 						{
@@ -420,30 +421,30 @@ public class StateMachine extends Thread
 					}
 					break;
 
-				case 61: // card received
+				case Event.RECEIVED_CARD: // card received
 					if (core.getLogLevel() >= 5) System.out.println ("received card, ID=" + newEvent.card);
 					core.getDatabase ().receivedCard (newEvent.card);
 					core.getGui ().ownCardsChanged ();
 					break;
 					
-				case 62: // suspicion voiced
+				case Event.ANSWER_SUSPICION: // suspicion voiced
 					if (core.getLogLevel() >= 5) System.out.println ("player " + newEvent.suspectorName + "(" + newEvent.suspectorID + ") voiced a suspicion: " + newEvent.who + "/" + newEvent.where + "/" + newEvent.how);
 					core.getGui().printDebug (newEvent.suspectorName + " voiced a suspicion: " + core.getDatabase ().getCardName (newEvent.who) + "/" + core.getDatabase ().getCardName (newEvent.where) + "/" + core.getDatabase ().getCardName (newEvent.how));
 					core.getGui().printDebug ("I can reject the suspicion");
 					core.getAi ().answerSuspicion (core.getDatabase ().getInternalIDByPlayerID (newEvent.suspectorID), newEvent.who, newEvent.where, newEvent.how);
 					break;
 									
-				case 63: // make turn
+				case Event.MAKE_TURN: // make turn
 					currentState.makeTurn ();
 					break;
 					
-				case 64: // finish my move
+				case Event.FINISH_TURN: // finish my move
 					core.getGui().printDebug ("finished my move");
 					if (core.getLogLevel() >= 5) System.out.println ("end of turn");
 					core.getCommunication ().finishDraw ();
 					break;
 				
-				case 71: // suspicion answered
+				case Event.SUSPICION_ANSWERED: // suspicion answered
 					if (core.getLogLevel() >= 5) System.out.println (newEvent.suspectorName + "(" + newEvent.suspectorID + ")'s suspicion (" + newEvent.who + "/" + newEvent.where + "/" + newEvent.how + ") answered by " + newEvent.answererName + "(" + newEvent.answererID + ")");
 					core.getGui().printDebug (newEvent.suspectorName + " voiced a suspicion: " + core.getDatabase ().getCardName (newEvent.who) + "/" + core.getDatabase ().getCardName (newEvent.where) + "/" + core.getDatabase ().getCardName (newEvent.how));
 					// An answererID of -1 means no player could disprove the suspicion.
@@ -453,13 +454,13 @@ public class StateMachine extends Thread
 						core.getGui().printDebug ("all players confirmed the suspicion");
 					break;
 
-				case 72: // accusation voiced
+				case Event.ACCUSATION_VOICED: // accusation voiced
 					core.getGui().printDebug ("accusation voiced by " + newEvent.playerName + ":" + core.getDatabase ().getCardName (newEvent.who) + "/" + core.getDatabase ().getCardName (newEvent.where) + "/" + core.getDatabase ().getCardName (newEvent.how));
 					if (core.getLogLevel() >= 5) System.out.println ("accusation voiced by " + newEvent.playerName + "(" + newEvent.playerID + "): " + newEvent.who + "/" + newEvent.where + "/" + newEvent.how);
 					core.getGui ().displayCurrentSuspicion (newEvent.playerName, newEvent.who, newEvent.where, newEvent.how);
 					break;
 					
-				case 73: // accusation answered
+				case Event.ACCUSATION_RESULT: // accusation answered
 					core.getGui().printDebug (newEvent.playerName + "'s accuse was " + (newEvent.result ? "correct" : "wrong"));
 					if (core.getLogLevel() >= 5) System.out.println ("accuse " + newEvent.who + "/" + newEvent.where + "/" + newEvent.how + ") by " + newEvent.playerName + "(" + newEvent.playerID + ") in session " + newEvent.sessionName + "(" + newEvent.sessionID + ") was " + (newEvent.result ? "correct" : "wrong"));
 					
@@ -469,7 +470,7 @@ public class StateMachine extends Thread
 						core.getDatabase ().infoAccusationAnswered (newEvent.playerID, newEvent.who, newEvent.where, newEvent.how, !newEvent.result);
 					break;
 					
-				case 74: // game ended
+				case Event.WINNER_INFO: // game ended
 					core.getGui().printDebug ("player " + newEvent.playerName + " " + (newEvent.result ? "won" : "lost") + " the game");
 					if (core.getLogLevel() >= 5) System.out.println ("player " + newEvent.playerName + "(" + newEvent.playerID + ") in session " + newEvent.sessionName + "(" + newEvent.sessionID + ") " + (newEvent.result ? "won" : "lost") + " the game");
 
@@ -490,30 +491,30 @@ public class StateMachine extends Thread
 					}
 					break;
 
-				case 75: // crime fact
+				case Event.CRIME_FACT: // crime fact
 					core.getGui().printDebug ("crime fact is: " + core.getDatabase ().getCardName (newEvent.who) + "/" + core.getDatabase ().getCardName (newEvent.where) + "/" + core.getDatabase ().getCardName (newEvent.how));
 					if (core.getLogLevel() >= 5) System.out.println ("crime fact is: " + newEvent.who + "/" + newEvent.where + "/" + newEvent.how);
 					core.getGui ().displayCurrentSuspicion ("the crime", newEvent.who, newEvent.where, newEvent.how);
 					break;
 
-				case 79: // dice result
+				case Event.DICE_RESULT: // dice result
 					if (core.getLogLevel() >= 5) System.out.println ("player " + newEvent.playerName + "(" + newEvent.playerID + ", teamID=" + newEvent.teamID + ") got a dice result of " + newEvent.diceResult);
 					core.getGui().printDebug (newEvent.playerName + "got a dice result of " + newEvent.diceResult);
 					break;
 					
-				case 81: // kick player
+				case Event.KICK_PLAYER: // kick player
 					if (core.getLogLevel() >= 5) System.out.println ("kicking " + newEvent.playerName + "(" + newEvent.playerID + ") from our session");
 					core.getGui().printDebug ("kicking " + newEvent.playerName);
 					core.getCommunication ().expellPlayer (newEvent.playerID);
 					break;					
 
-				case 82: // invite player
+				case Event.INVITE_PLAYER: // invite player
 					if (core.getLogLevel() >= 5) System.out.println ("inviting " + newEvent.playerName + "(" + newEvent.playerID + ") to our session");
 					core.getGui().printDebug ("inviting " + newEvent.playerName);
 					core.getCommunication ().invitePlayer (newEvent.playerID);
 					break;					
 															
-				case 85: // invited to session
+				case Event.PLAYER_INVITED: // invited to session
 					if (core.getLogLevel() >= 5) System.out.println ("player " + newEvent.playerName + "(" + newEvent.playerID + ") invited to session " + newEvent.sessionName + "(" + newEvent.sessionID + ") by " + newEvent.directorName + "(" + newEvent.directorID + ")");
 					// Invitations are broadcast to all clients, so only the one addressed to our
 					// player ID reaches the state.
@@ -524,7 +525,7 @@ public class StateMachine extends Thread
 					}
 					break;					
 
-				case 86: // kicked from session
+				case Event.PLAYER_KICKED: // kicked from session
 					if (core.getLogLevel() >= 5)
 						System.out.println ("player " + newEvent.playerName + "(" + newEvent.playerID + ") was kicked from session " + newEvent.sessionName + "(" + newEvent.sessionID + ") by " + newEvent.directorName + "(" + newEvent.directorID + ")");
 					// The database is updated for every kick, whichever player it is, but only our
@@ -534,22 +535,22 @@ public class StateMachine extends Thread
 						currentState.kicked (newEvent.directorID, newEvent.directorName);
 					break;					
 
-				case 91: // private chat message received
+				case Event.RECEIVED_PRIVATE_CHAT: // private chat message received
 					if (core.getLogLevel() >= 5) System.out.println ("private chat message received from " + newEvent.playerName + " (" + newEvent.playerID + "): " + newEvent.chatMessage);
 					core.getGui ().receivedPrivateChatMessage (newEvent.playerName, newEvent.chatMessage);
 					break;
 
-				case 92: // session chat message received
+				case Event.RECEIVED_SESSION_CHAT: // session chat message received
 					if (core.getLogLevel() >= 5) System.out.println ("session chat message received from " + newEvent.playerName + " (" + newEvent.playerID + "): " + newEvent.chatMessage);
 					core.getGui ().receivedSessionChatMessage (newEvent.playerName, newEvent.chatMessage);
 					break;
 					
-				case 95: // send private chat message
+				case Event.SEND_PRIVATE_CHAT: // send private chat message
 					if (core.getLogLevel() >= 5) System.out.println ("sending message to player " + newEvent.playerName + ": " + newEvent.chatMessage);
 					core.getCommunication ().sendPrivateChatMessage (newEvent.playerID, newEvent.chatMessage);
 					break;
 					
-				case 96: // send session chat message
+				case Event.SEND_SESSION_CHAT: // send session chat message
 					if (core.getLogLevel() >= 5) System.out.println ("sending message to session " + newEvent.sessionName + ": " + newEvent.chatMessage);
 					core.getCommunication ().sendSessionChatMessage (newEvent.sessionID, newEvent.chatMessage);
 					break;
