@@ -154,7 +154,7 @@ public class Communication
 				}
 
 			// room
-			case 0:
+			case OK:
 				switch(cardNr)
 				{
 					case 0: return 6;
@@ -267,7 +267,7 @@ public class Communication
 
 		if(core.getLogLevel() >= 5)
 				System.out.println("% communication: pdu sent: " + info);
-		return 0;
+		return OK;
 	}
 
 	/** send a PDU with a given CyvarexInfo. When the given time-out period is reached the operation will 
@@ -290,7 +290,7 @@ public class Communication
 		long startTime = new Date().getTime();
 
 		// send the pdu; no answer comes to a pdu that was not sent
-		if(sendPDU(info) != 0)
+		if(sendPDU(info) != OK)
 		{
 			messageListener.getLastReturnInfo();
 			return null;
@@ -476,7 +476,7 @@ public class Communication
 		// save the connection state
 		connected = true;
 		
-		return 0;
+		return OK;
 	}
 
 	/** coonect to server with a socket
@@ -488,7 +488,7 @@ public class Communication
 		
 		// connect to server:port
 		int ret;
-		if( (ret = connect(serverName, serverPort)) != 0)
+		if( (ret = connect(serverName, serverPort)) != OK)
 		{
 			// if unsuccessful: return error code
 			return ret;
@@ -514,7 +514,7 @@ public class Communication
 				disconnect();
 				return CONNECTION_REFUSED;
 				
-			case 0:
+			case OK:
 				// debug
 				System.out.println("logged in: name=" + playerName + " playerID=" + playerID + " privateID=" + privateID);
 				// confirm login
@@ -523,7 +523,7 @@ public class Communication
 					socket.getLocalAddress() + ":" + socket.getLocalPort() + " -> " +
 					this.serverName + ":" + this.serverPort);
 				
-				return 0;
+				return OK;
 
 			default:
 				System.out.println("login: unknown result");
@@ -1054,7 +1054,7 @@ public class Communication
 		
 		// connect to server:port
 		int ret;
-		if( (ret = connect(serverName, serverPort)) != 0)
+		if( (ret = connect(serverName, serverPort)) != OK)
 		{
 			// if unsuccessful: return error code
 			return ret;
@@ -1074,7 +1074,7 @@ public class Communication
 				disconnect();
 				return CONNECTION_REFUSED;
 				
-			case 0:
+			case OK:
 				// debug
 				System.out.println("relogged in");
 				// confirm login
@@ -1083,7 +1083,7 @@ public class Communication
 					socket.getLocalAddress() + ":" + socket.getLocalPort() + " -> " +
 					serverName + ":" + serverPort);
 				
-				return 0;
+				return OK;
 
 			default:
 				System.out.println("login: unknown result");

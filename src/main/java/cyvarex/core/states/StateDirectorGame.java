@@ -1,5 +1,6 @@
 package cyvarex.core.states;
 
+import cyvarex.com.Communication;
 import cyvarex.core.Core;
 import cyvarex.core.StateMachine;
 import cyvarex.db.sessions.Session;
@@ -78,18 +79,18 @@ public class StateDirectorGame extends State {
         // On success the state stays unchanged; every failure code falls back to session
         // selection.
         switch (rt) {
-            case  0:
+            case Communication.OK:
             	if(core.getLogLevel() >= 5)
             		System.out.println("session removed");
 
                 break;
-            case -6:
+            case Communication.INVALID_SESSION_ID:
             	if(core.getLogLevel() >= 5)
             		System.out.println("error: "+sessionID+" is an invalid sesion id");
 
                 this.stateMachine.gotoState(StateMachine.STATE_SESSION_SELECTION);
                 break;
-            case -7:
+            case Communication.NOT_DIRECTOR:
             	if(core.getLogLevel() >= 5)
             		System.out.println("error: you are not director of this session");
 

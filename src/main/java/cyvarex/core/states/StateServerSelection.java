@@ -1,5 +1,6 @@
 package cyvarex.core.states;
 
+import cyvarex.com.Communication;
 import cyvarex.core.Core;
 import cyvarex.core.StateMachine;
 
@@ -52,25 +53,25 @@ public class StateServerSelection extends State {
         int rt = core.getCommunication().connectToServer(server, port, nickname, password);
 
         switch (rt) {
-            case 0:
+            case Communication.OK:
                 //erfolgreich verbunden
                 core.getDatabase().enteredServer(nickname);
 
                 core.getStateMachine().gotoState(StateMachine.STATE_SESSION_SELECTION);
                 break;
-            case -1:
+            case Communication.CONNECTION_REFUSED:
                 //server lehnt ab (voll oder falsches passwort)
                 core.getGui().popMessage("Error connecting to "+server+":"+port+":\nThe server rejected connection. Server is full or wrong password.");
                 break;
-            case -2:
+            case Communication.PLAYERNAME_EXISTS:
                 //nickname schon belegt
                 core.getGui().popMessage("Error connecting to "+server+":"+port+":\nA player with the name "+nickname+" already exists on this server!");
                 break;
-            case -1000:
+            case Communication.NETWORK_ERROR:
                 //netzwerkfehler
                 core.getGui().popMessage("Error connecting to "+server+":"+port+":\nA network occured.");
                 break;
-            case -1100:
+            case Communication.UNABLE_TO_CONNECT:
                 //host nicht gefunden
                 core.getGui().popMessage("Error connecting to "+server+":"+port+":\nUnable to connect. Check host name and port");
                 break;

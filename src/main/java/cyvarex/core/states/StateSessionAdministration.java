@@ -1,5 +1,6 @@
 package cyvarex.core.states;
 
+import cyvarex.com.Communication;
 import cyvarex.core.Core;
 import cyvarex.core.StateMachine;
 import cyvarex.db.sessions.Session;
@@ -58,16 +59,16 @@ public class StateSessionAdministration extends State {
         int rt     = core.getCommunication().closeSession(sessionID);
 
         switch (rt) {
-            case  0:
+            case Communication.OK:
             	if(core.getLogLevel() >= 5)
             		System.out.println("ok, session closed");
 
                 break;
-            case -6:
+            case Communication.INVALID_SESSION_ID:
             	if(core.getLogLevel() >= 5)
             		System.out.println("error: "+sessionID+" is an invalid sesion id");
                 break;
-            case -7:
+            case Communication.NOT_DIRECTOR:
             	if(core.getLogLevel() >= 5)
             		System.out.println("error: you are not director of this session");
                 break;
@@ -91,18 +92,18 @@ public class StateSessionAdministration extends State {
         int rt     = core.getCommunication().removeSession(sessionID);
 
         switch (rt) {
-            case  0:
+            case Communication.OK:
             	if(core.getLogLevel() >= 5)
             		System.out.println("session removed");
 
                 break;
-            case -6:
+            case Communication.INVALID_SESSION_ID:
             	if(core.getLogLevel() >= 5)
             		System.out.println("error: "+sessionID+" is an invalid sesion id");
 
                 this.stateMachine.gotoState(StateMachine.STATE_SESSION_SELECTION);
                 break;
-            case -7:
+            case Communication.NOT_DIRECTOR:
             	if(core.getLogLevel() >= 5)
             		System.out.println("error: you are not director of this session");
 

@@ -1,5 +1,6 @@
 package cyvarex.core.states;
 
+import cyvarex.com.Communication;
 import cyvarex.core.Core;
 import cyvarex.core.StateMachine;
 
@@ -58,31 +59,31 @@ public class StateSessionSelection extends State {
         int rt = core.getCommunication().joinSession(sessionID);
 
         switch (rt) {
-            case  0:
+            case Communication.OK:
             	if(core.getLogLevel() >= 5)
             		System.out.println("accepted");
 
                 this.stateMachine.gotoState(StateMachine.STATE_WAIT_BEGIN);
                 break;
-            case -1050:
+            case Communication.REJECTED:
             	if(core.getLogLevel() >= 5)
             		System.out.println("rejected");
 
                 this.stateMachine.gotoState(StateMachine.STATE_SESSION_SELECTION);
                 break;
-            case -4:
+            case Communication.ALREADY_IN_SESSION:
             	if(core.getLogLevel() >= 5)
             		System.out.println("error: already in session");
 
                 this.stateMachine.gotoState(StateMachine.STATE_SESSION_SELECTION);
                 break;
-            case -6:
+            case Communication.INVALID_SESSION_ID:
             	if(core.getLogLevel() >= 5)
             		System.out.println("error: "+sessionID+" is an invalid sesion id");
 
                 this.stateMachine.gotoState(StateMachine.STATE_SESSION_SELECTION);
                 break;
-            case -8:
+            case Communication.SESSION_ALREADY_CLOSED:
             	if(core.getLogLevel() >= 5)
             		System.out.println("error: session "+sessionID+" is already closed");
 
@@ -101,18 +102,18 @@ public class StateSessionSelection extends State {
         int rt = core.getCommunication().createSession(sessionName);
 
         switch (rt) {
-            case  0:
+            case Communication.OK:
                 // Stored only on success, so a failed creation keeps the previous list.
                 core.acceptList = acceptList;
                 this.stateMachine.gotoState(StateMachine.STATE_SESSION_ADMINISTRATION);
                 break;
-            case -3:
+            case Communication.SESSIONNAME_EXISTS:
             	if(core.getLogLevel() >= 5)
             		System.out.println("error: Sessionname " +sessionName+ " already in use");
 
                 this.stateMachine.gotoState(StateMachine.STATE_SESSION_SELECTION);
                 break;
-            case -4:
+            case Communication.ALREADY_IN_SESSION:
             	if(core.getLogLevel() >= 5)
             		System.out.println("error: You are already in a session");
 
