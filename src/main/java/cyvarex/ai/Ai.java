@@ -166,8 +166,8 @@ public final class Ai
         {
             // This player now knows the answerer holds the card, and the answerer's own view is
             // marked as holding it too.
-            mgr.setCardKnowledge(me, rejectID, rejectCard, 1);
-            mgr.setCardKnowledge(rejectID, rejectID, rejectCard, 1);
+            mgr.setCardKnowledge(me, rejectID, rejectCard, CardManagement.HASCARD);
+            mgr.setCardKnowledge(rejectID, rejectID, rejectCard, CardManagement.HASCARD);
         }
     }
 }

@@ -1,6 +1,7 @@
 package cyvarex.ai;
 
 import cyvarex.core.Core;
+import cyvarex.db.Database;
 import cyvarex.db.game.CardManagement;
 
 /**
@@ -51,9 +52,8 @@ public final class AlienTurn
             if(cards.getCardKnowledge(suspector, me, how) != CardManagement.HASCARD)
                 showHow = false;
         }
-        // Narrow further to cards already shown to any other player; the bound 6 assumes six
-        // players.
-        for(int p = 0; p < 6; p++)
+        // Narrow further to cards already shown to any other player.
+        for(int p = 0; p < Database.NUM_PERSONS; p++)
         {
         	if(p == me)
         		continue;

@@ -1,6 +1,7 @@
 package cyvarex.ai;
 
 import cyvarex.core.Core;
+import cyvarex.db.Database;
 import cyvarex.db.game.CardManagement;
 import cyvarex.db.game.Performed;
 
@@ -264,7 +265,7 @@ public class Logic
             // for given figure case #cards of a player x
             numcards = core.getDatabase().getCardManagement().getNumCards(figure);
             // For example, a figure with 3 cards has 18 it cannot hold.
-            numcards_max = 21 - numcards;
+            numcards_max = NUM_CARDS - numcards;
             owner = 0; nonowner = 0;
             for(int card = 0; card < NUM_CARDS; card++)
             {
@@ -315,7 +316,7 @@ public class Logic
 
         // a) cards 6..14
         owner = 0; nonowner = 0;
-        for(int i = 6; i <= 14; i++)
+        for(int i = Database.FIRST_ROOM; i <= Database.LAST_ROOM; i++)
         {
             if(getState(player, CRIME, i) == HAS)
                 owner++;
@@ -325,21 +326,21 @@ public class Logic
 
         if(owner == 1)
         {
-            for(int i = 6; i <= 14; i++)
+            for(int i = Database.FIRST_ROOM; i <= Database.LAST_ROOM; i++)
                 if(getState(player, CRIME, i) != HAS)
                     change |= setState(player, CRIME, i, HAS_NOT);
         }
         // Eight of the nine cards in this group are excluded, which leaves one.
         if(nonowner == 8)
         {
-            for(int i = 6; i <= 14; i++)
+            for(int i = Database.FIRST_ROOM; i <= Database.LAST_ROOM; i++)
                 if(getState(player, CRIME, i) != HAS_NOT)
                     change |= setState(player, CRIME, i, HAS);
         }
 
         // b) cards 0..5
         owner = 0; nonowner = 0;
-        for(int i = 0; i <= 5; i++)
+        for(int i = Database.FIRST_PERSON; i <= Database.LAST_PERSON; i++)
         {
             if(getState(player, CRIME, i) == HAS)
                 owner++;
@@ -349,21 +350,21 @@ public class Logic
 
         if(owner == 1)
         {
-            for(int i = 0; i <= 5; i++)
+            for(int i = Database.FIRST_PERSON; i <= Database.LAST_PERSON; i++)
                 if(getState(player, CRIME, i) != HAS)
                     change |= setState(player, CRIME, i, HAS_NOT);
         }
         // Five of the six are excluded; the same holds for group c below.
         if(nonowner == 5)
         {
-            for(int i = 0; i <= 5; i++)
+            for(int i = Database.FIRST_PERSON; i <= Database.LAST_PERSON; i++)
                 if(getState(player, CRIME, i) != HAS_NOT)
                     change |= setState(player, CRIME, i, HAS);
         }
 
         // c) cards 15..20
         owner = 0; nonowner = 0;
-        for(int i = 15; i <= 20; i++)
+        for(int i = Database.FIRST_ITEM; i <= Database.LAST_ITEM; i++)
         {
             if(getState(player, CRIME, i) == HAS)
                 owner++;
@@ -373,13 +374,13 @@ public class Logic
 
         if(owner == 1)
         {
-            for(int i = 15; i <= 20; i++)
+            for(int i = Database.FIRST_ITEM; i <= Database.LAST_ITEM; i++)
                 if(getState(player, CRIME, i) != HAS)
                     change |= setState(player, CRIME, i, HAS_NOT);
         }
         if(nonowner == 5)
         {
-            for(int i = 15; i <= 20; i++)
+            for(int i = Database.FIRST_ITEM; i <= Database.LAST_ITEM; i++)
                 if(getState(player, CRIME, i) != HAS_NOT)
                     change |= setState(player, CRIME, i, HAS);
         }
@@ -413,7 +414,7 @@ public class Logic
         }
 
         // and number of cards per player..
-        for(int player = 0; player <= 6; player++)
+        for(int player = 0; player <= CRIME; player++)
         {
             System.out.println(new StringBuffer()
                .append("player ")

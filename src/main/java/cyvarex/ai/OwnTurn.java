@@ -1,6 +1,7 @@
 package cyvarex.ai;
 
 import cyvarex.core.Core;
+import cyvarex.db.Database;
 import cyvarex.db.game.BoardManagement;
 import cyvarex.db.game.CardManagement;
 import cyvarex.db.game.Possible;
@@ -14,8 +15,8 @@ import java.util.Random;
 public final class OwnTurn
 {
   private Core core=null;
-  private double[] roomCosts=new double[9];
-  private double roomGains[]=new double[9];
+  private double[] roomCosts=new double[Database.NUM_ROOMS];
+  private double roomGains[]=new double[Database.NUM_ROOMS];
   private int difficulty=2; //how hard do we want to play?
 
 
@@ -41,9 +42,9 @@ public final class OwnTurn
   {
     // Rooms are numbered 6 to 14 on the board, so array slot a stands for room a+6 in this loop
     // and in every other 9-slot loop here.
-    for (int a=0; a<9; a++)
+    for (int a=0; a<Database.NUM_ROOMS; a++)
     {
-      int distance=core.getAi().getWays().getRoomDistance(a+6);
+      int distance=core.getAi().getWays().getRoomDistance(a+Database.FIRST_ROOM);
       int where=core.getDatabase().getBoardManagement().getPlayerInRoom(core.getDatabase().getSessionManagement().getMyInternalID());
       int entered=core.getDatabase().getBoardManagement().getEnteredRoom();
       // A distance of -1 means no way to the room was found, and it costs 6, just below the 7 that
@@ -60,7 +61,7 @@ public final class OwnTurn
       {
         // A secret passage from the current room reaches the target in one move, so its cost is 1
         // whatever the walking distance is.
-        if (core.getDatabase().getBoardManagement().checkSecret(where,(a+6))) roomCosts[a]=1;
+        if (core.getDatabase().getBoardManagement().checkSecret(where,(a+Database.FIRST_ROOM))) roomCosts[a]=1;
         else roomCosts[a]=computeCostByDistance(distance);
       } else
       roomCosts[a]=computeCostByDistance(distance);
@@ -68,7 +69,7 @@ public final class OwnTurn
     if (core.getLogLevel()>7)
     {
       System.out.print("OwnTurn.computeRoomCosts:");
-      for (int a=0; a<9; a++) System.out.print(" "+roomCosts[a]+",");
+      for (int a=0; a<Database.NUM_ROOMS; a++) System.out.print(" "+roomCosts[a]+",");
       System.out.println("");
     }
   }
@@ -133,20 +134,20 @@ public final class OwnTurn
   {
     // Each room gets the highest gain of any suspicion placed in it, and a room with no suspicions
     // keeps a gain of 0.
-    for (int a=0; a<9; a++)
+    for (int a=0; a<Database.NUM_ROOMS; a++)
     {
       roomGains[a]=0;
       for (int b=0; b<core.getDatabase().getSuspicionManagement().getNumSuspicions(); b++)
       {
         Possible poss=core.getDatabase().getSuspicionManagement().getSuspicion(b);
-        if (poss.circumstances.where==a+6)
+        if (poss.circumstances.where==a+Database.FIRST_ROOM)
           if (poss.gain>roomGains[a]) roomGains[a]=poss.gain;
       }
     }
     if (core.getLogLevel()>7)
     {
       System.out.print("OwnTurn.computeRoomGains:");
-      for (int a=0; a<9; a++) System.out.print(" "+roomGains[a]+",");
+      for (int a=0; a<Database.NUM_ROOMS; a++) System.out.print(" "+roomGains[a]+",");
       System.out.println("");
     }
   }
@@ -166,22 +167,22 @@ public final class OwnTurn
     if (difficulty==0)
     {
         //random move
-        int r=rand.nextInt(9);
-        return r+6;
+        int r=rand.nextInt(Database.NUM_ROOMS);
+        return r+Database.FIRST_ROOM;
     }
     else
     for (double a=1; a<=10; a++)
     {
-      for (int b=0; b<9; b++)
+      for (int b=0; b<Database.NUM_ROOMS; b++)
         if ((roomCosts[b]<=a) && (roomGains[b]/roomCosts[b])>=(roomGains[max]/roomCosts[max])) if (roomGains[b]>0)
         {
           max=b;
           found=true;
         }
-      if (found) return max+6;
+      if (found) return max+Database.FIRST_ROOM;
     }
     // If no room has a positive gain, the result is always room 6.
-    return max+6;
+    return max+Database.FIRST_ROOM;
   }
 
 
@@ -193,8 +194,8 @@ public final class OwnTurn
   {
       // Every card currently gets the same weight, and the array is indexed by the knowledge value
       // returned by getCardKnowledge.
-      double[] gain=new double[21];
-      for (int a=0; a<21; a++)
+      double[] gain=new double[Database.NUM_CARDS];
+      for (int a=0; a<Database.NUM_CARDS; a++)
       {
           gain[a]=1;
       }
@@ -316,7 +317,7 @@ public final class OwnTurn
         core.getDatabase().getBoardManagement().setEnteredRoom(-1);
         // Rooms 6, 10, 12 and 14 are left through the secret passages paired in the switch below.
         // Every other room is left through a door.
-        if ((where!=10) && (where!=14) && (where!=12) && (where!=6))
+        if ((where!=Database.KUECHE) && (where!=Database.WINTERGARTEN) && (where!=Database.SALON) && (where!=Database.ARBEITSZIMMER))
         //choice of an other way
         {
           //else move to neighbouring corridor room
@@ -350,10 +351,10 @@ public final class OwnTurn
           endpoint=null;
           switch (where)
           {
-            case 10: endpoint=core.getDatabase().getBoardManagement().getRoom(6); break;
-            case 14: endpoint=core.getDatabase().getBoardManagement().getRoom(12); break;
-            case 12: endpoint=core.getDatabase().getBoardManagement().getRoom(14); break;
-            case 6: endpoint=core.getDatabase().getBoardManagement().getRoom(10); break;
+            case Database.KUECHE: endpoint=core.getDatabase().getBoardManagement().getRoom(Database.ARBEITSZIMMER); break;
+            case Database.WINTERGARTEN: endpoint=core.getDatabase().getBoardManagement().getRoom(Database.SALON); break;
+            case Database.SALON: endpoint=core.getDatabase().getBoardManagement().getRoom(Database.WINTERGARTEN); break;
+            case Database.ARBEITSZIMMER: endpoint=core.getDatabase().getBoardManagement().getRoom(Database.KUECHE); break;
           }
           return core.moveGuy(endpoint.getX(),endpoint.getY());
         }
@@ -413,15 +414,15 @@ public final class OwnTurn
    */
   public int reviseRoom(int targetRoom, int diceres)
   {
-      for (int a=0; a<9; a++)
+      for (int a=0; a<Database.NUM_ROOMS; a++)
       {
-        int dist=core.getAi().getWays().getRoomDistance(a+6);
+        int dist=core.getAi().getWays().getRoomDistance(a+Database.FIRST_ROOM);
         if (dist!=-1)
         {
           // Room switching only happens at difficulty 2 and above; a room is taken only if its
           // gain is strictly higher and it lies within the dice result, and never the room we
           // stand in (distance 0), which has no field to enter it from.
-          if ((dist>0) && (dist<=diceres) && ((roomGains[a]>roomGains[targetRoom-6]) && (difficulty>1))) targetRoom=a+6;
+          if ((dist>0) && (dist<=diceres) && ((roomGains[a]>roomGains[targetRoom-Database.FIRST_ROOM]) && (difficulty>1))) targetRoom=a+Database.FIRST_ROOM;
         }
       }
       return targetRoom;
@@ -471,9 +472,9 @@ public final class OwnTurn
       // When no stored suspicion fits this room, a fixed who value of 0 and how value of 15 are
       // sent with the current room.
       result=new Possible();
-      result.circumstances.who=0;
+      result.circumstances.who=Database.FIRST_PERSON;
       result.circumstances.where=board.getPlayerInRoom(myID);
-      result.circumstances.how=15;
+      result.circumstances.how=Database.FIRST_ITEM;
     } else
     {
       result=suspicions.getSuspicion(bestpos_i);  //the chosen suspicion to take to the server

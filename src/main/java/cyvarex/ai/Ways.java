@@ -1,6 +1,7 @@
 package cyvarex.ai;
 
 import cyvarex.core.Core;
+import cyvarex.db.Database;
 import cyvarex.db.players.Player;
 
 import java.io.BufferedWriter;
@@ -18,7 +19,7 @@ public class Ways
     private int high; // y-range
     private char[][] board;
     private WayElement[][] boardReference;
-    private WayElement[] roomReference = new WayElement[9];
+    private WayElement[] roomReference = new WayElement[Database.NUM_ROOMS];
     private Core core = null;
     private int dumpNr = 0;
 
@@ -51,7 +52,7 @@ public class Ways
         roomReference[4] = node4; roomReference[5] = node5; roomReference[6] = node6; roomReference[7] = node7;
         roomReference[8] = node8;
 
-        WayElement[] startArray = new WayElement[6];
+        WayElement[] startArray = new WayElement[Database.NUM_PERSONS];
         WayElement starti0 = new WayElement(); WayElement starti1 = new WayElement(); WayElement starti2 = new WayElement();
         WayElement starti3 = new WayElement(); WayElement starti4 = new WayElement(); WayElement starti5 = new WayElement();
 
@@ -183,7 +184,7 @@ public class Ways
             for (int x=0; x<wide; x++)
                 for (int y=0; y<high; y++)
                     boardReference[x][y].clearBoardReference();
-            for (int p=0; p<6; p++)
+            for (int p=0; p<Database.NUM_PERSONS; p++)
             {
                 Player player = core.getDatabase().getSessionManagement().getMySessionPlayerByInternalID(p);
                 if (player != null)
@@ -226,7 +227,7 @@ public class Ways
     {
         // Only the nine entries of roomReference are searched, so a room number not set in
         // makeBoardReference returns -1.
-        for (int i=0; i<9; i++)
+        for (int i=0; i<Database.NUM_ROOMS; i++)
             if (roomReference[i].getWhichroom() == room)
                 return roomReference[i].getRange();
         return -1;
@@ -246,7 +247,7 @@ public class Ways
         if (core.getLogLevel()>7) {System.out.println("Ways.getLastWayElement: room: "+room+" diceresult: "+range);}
         
         // find room with correct number
-        for (int i=0; i<9; i++)
+        for (int i=0; i<Database.NUM_ROOMS; i++)
             if (roomReference[i].getWhichroom() == room)
             {
                 start[0] = roomReference[i].getX();
@@ -359,7 +360,7 @@ public class Ways
                             if (element.getOccupied() == true)
                             {
                                 stuff = "p?";
-                                for (int i = 0; i<6; i++)
+                                for (int i = 0; i<Database.NUM_PERSONS; i++)
                                 {
                                     Player player = core.getDatabase().getSessionManagement().getMySessionPlayerByInternalID(i);
                                     if (player != null) // maybe player left the game

@@ -184,7 +184,7 @@ public class Database {
 	}
 	
 	public void receivedCard(int cardID){
-		cardManagement.setCardKnowledge(sessionManagement.getMyInternalID(), sessionManagement.getMyInternalID(), cardID, 1);
+		cardManagement.setCardKnowledge(sessionManagement.getMyInternalID(), sessionManagement.getMyInternalID(), cardID, CardManagement.HASCARD);
 	}
 	
 	public void infoPlayerMove(int playerID, int xPos, int yPos){

@@ -19,7 +19,7 @@ public final class BoardManagement {
  	 */
  	private char board[][] = new char[25][26];
  	private WayElement boardReference[][] = new WayElement[25][26];
- 	private WayElement roomReference[] = new WayElement[9];
+ 	private WayElement roomReference[] = new WayElement[Database.NUM_ROOMS];
  	private int boardWidth;
 	private int boardHeight;
 	private int enteredRoom;
@@ -145,7 +145,7 @@ public final class BoardManagement {
 	}
 
 	public void setRoomReference(WayElement[] rRef) {
-		for(int x=0; x<9; x++){
+		for(int x=0; x<Database.NUM_ROOMS; x++){
 			roomReference[x] = rRef[x];
 		}
 	}
@@ -171,7 +171,7 @@ public final class BoardManagement {
 	public WayElement getRoom(int room) {
 		// Searches by room card ID rather than indexing, since roomReference order need not follow
 		// card order; requires all nine entries set.
-		for(int i=0; i<9; i++) {
+		for(int i=0; i<Database.NUM_ROOMS; i++) {
 			if (roomReference[i].getWhichroom() == room) 
 				return (roomReference[i]);
 		}

@@ -189,12 +189,12 @@ public final class CardManagement {
 		while(i < nextCard){
 			i++;
 			cardID++;
-			if(cardID > 20){
+			if(cardID > Database.LAST_ITEM){
 				return(-1);
 			}
 			while(cardKnowledge[myInternalID][myInternalID][cardID] != CardManagement.HASCARD){
 				cardID++;
-				if(cardID > 20){
+				if(cardID > Database.LAST_ITEM){
 					return(-1);
 				}
 			}			

@@ -23,9 +23,9 @@ public final class SuspicionManagement
 
       // build up list
 
-      for (int who=0; who<6; who++)
-        for (int where=6; where<15; where++)
-          for (int how=15; how<21; how++)
+      for (int who=Database.FIRST_PERSON; who<=Database.LAST_PERSON; who++)
+        for (int where=Database.FIRST_ROOM; where<=Database.LAST_ROOM; where++)
+          for (int how=Database.FIRST_ITEM; how<=Database.LAST_ITEM; how++)
             {
               Possible aPossible = new Possible();
 

@@ -172,10 +172,10 @@ public class Player
   public int getInternalID()
     {
       // Team IDs outside 0..5 never appear in GAMEORDER, so they are rejected early.
-      if (teamID<0 || teamID>=6) return -1;
+      if (teamID<0 || teamID>=Database.NUM_PERSONS) return -1;
 
       // Reverse lookup in GAMEORDER; teamID 0 gives internal ID 4, teamID 1 gives 0.
-      for (int i=0; i<6; i++) if (teamID == SessionManagement.GAMEORDER[i]) return i;
+      for (int i=0; i<Database.NUM_PERSONS; i++) if (teamID == SessionManagement.GAMEORDER[i]) return i;
 
       return -1;
     }

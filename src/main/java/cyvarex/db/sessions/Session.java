@@ -24,16 +24,16 @@ public class Session
 
       // memberList always ends up with exactly 6 slots; shorter input is zero-padded and longer
       // input is cut off.
-      if (memberList == null) this.memberList = new int[6];
-      else if (memberList.length == 6) 
+      if (memberList == null) this.memberList = new int[Database.NUM_PERSONS];
+      else if (memberList.length == Database.NUM_PERSONS) 
 	{
 	  // An array of length 6 is kept as given, so later changes by the caller show up here.
 	  this.memberList = memberList;
 	}
       else
 	{
-	  this.memberList = new int[6];
-	  for (i=0; i<memberList.length && i<6; i++)
+	  this.memberList = new int[Database.NUM_PERSONS];
+	  for (i=0; i<memberList.length && i<Database.NUM_PERSONS; i++)
 	    this.memberList[i] = memberList[i];
 	}
     }
@@ -50,7 +50,7 @@ public class Session
   public Player getPlayer(int pos)
     {
       if (memberList == null) return null;
-      if (pos<0 || pos>=6) return null;
+      if (pos<0 || pos>=Database.NUM_PERSONS) return null;
 
       // Slots hold player IDs; an ID with no registered player, such as -1 after removal, yields
       // null.
@@ -61,7 +61,7 @@ public class Session
     {
       int i;
 
-      for (i=0; i<6; i++)
+      for (i=0; i<Database.NUM_PERSONS; i++)
 	{
 	  if (playerID == memberList[i])
 	    {
@@ -115,7 +115,7 @@ public class Session
 	    {
 	      r += "  memberlist:\n";
 
-	      for (i=0; i<6; i++)
+	      for (i=0; i<Database.NUM_PERSONS; i++)
 		{
 		  player = getPlayer(i);
 		  
@@ -168,7 +168,7 @@ public class Session
       i += "\nmemberlist:";
       if (memberList != null) 
 	{
-	  for (int t=0; t<6; t++)
+	  for (int t=0; t<Database.NUM_PERSONS; t++)
 	    {
 	      player = getPlayer(t);
 
@@ -201,7 +201,7 @@ public class Session
       int n = 0;
 
       // Counts only slots whose IDs resolve to registered players.
-      for (int i=0; i<6; i++)
+      for (int i=0; i<Database.NUM_PERSONS; i++)
 	if (getPlayer(i) != null) n++;
 
       return n;

@@ -137,13 +137,13 @@ public class SessionManagement
   public Player[] getMySessionPlayerList()
     {
       // Always returns six slots; they stay null when there is no session.
-      Player[] list = new Player[6];
+      Player[] list = new Player[Database.NUM_PERSONS];
       int i;
 
       Session session = getMySession();
       if (session != null)
 	{
-	  for (i=0; i<6; i++)
+	  for (i=0; i<Database.NUM_PERSONS; i++)
 	    {
 	      // Index i is the internal ID, so the array is in game order, not slot order.
 	      list[i] = session.getPlayerByInternalID(i);
@@ -186,7 +186,7 @@ public class SessionManagement
       if (session != null)
 	{
 	  // Same reverse GAMEORDER lookup as Player.getInternalID; a team ID of -1 gives -1.
-	  for (int i=0; i<6; i++) if (teamID == GAMEORDER[i]) return i;
+	  for (int i=0; i<Database.NUM_PERSONS; i++) if (teamID == GAMEORDER[i]) return i;
 	  return -1;
 	}
       return -1;
