@@ -167,8 +167,6 @@ public class Logic
         for(int i = 0; i < max; i++)
         {
             acc = this.core.getDatabase().getGameFlowManagement().getAccusation(i);
-            // The value read here is not used.
-            int to = acc.reactor; 
 
             if(!acc.rejected)
             {

@@ -211,10 +211,7 @@ public class Ways
     */
     public int[] findReachedField(WayElement[][] inBoardReference, int inRange, int[] start)
     {
-        int x; int y;
-        x = start[0];
-        y = start[1];
-        return (inBoardReference[x][y].findNearestField(inBoardReference, inRange, start));
+        return (inBoardReference[start[0]][start[1]].findNearestField(inBoardReference, inRange, start));
     }
 
     /**

@@ -137,8 +137,6 @@ public class Communication
 	 */
 	public int getInternalCardID(int cardType, int cardNr)
 	{
-		core.getDatabase();
-
 		switch(cardType)
 		{
 			// weapon
@@ -398,9 +396,7 @@ public class Communication
 		if(myself != null)
 			if(myself.isDirector())
 		{
-			int sessionID;
-			sessionID = myself.getSession().getSessionID();
-			removeSession(sessionID);
+			removeSession(myself.getSession().getSessionID());
 		}
 
 		// request message
@@ -669,7 +665,6 @@ public class Communication
 		if (retInfo instanceof SessionClosedInfo)
 		{
 			// save information
-			int refSessionID = ((SessionClosedInfo) retInfo).sessionId;
 			closedSession = true;
 			
 			return OK;
@@ -693,7 +688,6 @@ public class Communication
 		if (retInfo instanceof SessionRemovedInfo)
 		{
 			// save infomation
-			int refSessionID = ((SessionRemovedInfo) retInfo).sessionId;
 			removedSession = true;
 			
 			return OK;
@@ -718,8 +712,6 @@ public class Communication
 		{
 			//save informations
 			directorID = ((SessionAddedInfo) retInfo).directorId;
-			String refSessionName = ((SessionAddedInfo) retInfo).sessionName;
-			int refSessionID = ((SessionAddedInfo) retInfo).sessionId;
 		
 			return OK;
 		}
@@ -846,8 +838,6 @@ public class Communication
 	 */
 	public boolean sendAccuse (int cardNr0, int cardNr1, int cardNr2)
 	{
-		core.getDatabase().getMyself();
-
 		// convert cards to cluedoinfo
 		CardInfo cardInfo0 = new CardInfo (-1, getCardType(cardNr0), getCardItem(cardNr0));
 		CardInfo cardInfo1 = new CardInfo (-1, getCardType(cardNr1), getCardItem(cardNr1));
@@ -882,8 +872,6 @@ public class Communication
 
 		if (retInfo instanceof SuspicionInfo) // get request if no auswering player
 		{
-			SuspicionInfo cardInfo = (SuspicionInfo) retInfo;
-
 			// execute gui callback
 			core.evaluateSuspicion(cardNr0, cardNr1, cardNr2, -1, -1);
 
@@ -920,8 +908,6 @@ public class Communication
 	 */
 	public int getDiceResult()
 	{
-		core.getDatabase().getMyself();
-		
 		// execute monitored request
 		CyvarexInfo retInfo = execute(new DiceRequestInfo(), TIME_OUT);
 
@@ -943,7 +929,6 @@ public class Communication
 	public boolean moveGuy(int x, int y) 
 	{
 		CyvarexInfo retInfo;
-		core.getDatabase().getMyself();
 
 		// execute monitored request
 		retInfo = execute(new PlayerMoveRequestInfo(x, y), TIME_OUT);

@@ -400,7 +400,7 @@ public class MessageListener extends Thread {
 		ObjectInputStream in_stream = core.getCommunication().getInStream();
 		if ( in_stream != null) {
 		    incomingPDU = (CyvarexPDU) in_stream.readObject();
-		    message( (CyvarexPDU) incomingPDU );
+		    message( incomingPDU );
 		}
 		
 		/*

@@ -513,7 +513,7 @@ public class Core {
     public boolean sendAccuse(int who, int where, int how) {
         System.out.println("sending accusation: "+who+"/"+where+"/"+how);
         boolean result = communication.sendAccuse(who, where, how);
-        System.out.println("our accusation was "+((result==true)?"correct":"wrong"));
+        System.out.println("our accusation was "+(result?"correct":"wrong"));
         return result;
     }
 
@@ -536,16 +536,16 @@ public class Core {
      * next two methods.
      */
     public boolean sendSuspicion(int who, int where, int how) {
-        return (communication.sendSuspicion(who, where, how) == 0) ? true : false;
+        return communication.sendSuspicion(who, where, how) == Communication.OK;
     }
 
     public boolean rejectSuspicion(int cardID) {
         gui.printDebug("rejected suspicion with "+database.getCardName(cardID));
-        return (communication.rejectSuspicion(cardID) == 0) ? true : false;
+        return communication.rejectSuspicion(cardID) == Communication.OK;
     }
 
     public boolean confirmSuspicion() {
-        return (communication.confirmSuspicion() == 0) ? true : false;
+        return communication.confirmSuspicion() == Communication.OK;
     }
 
     /**

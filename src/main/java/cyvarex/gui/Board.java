@@ -85,11 +85,11 @@ class Board extends JWindow {
 	}
 	
 	public void updatePositions() {
-		Point player = new Point();
+		Point pos;
 		for (int i = 0; i<= 5; i++) {
-			player = gui.getPlayerPosNow(i);
+			pos = gui.getPlayerPosNow(i);
 			// A null position leaves the player's last known square in place.
-			if (player != null) playerPos[i] = player;
+			if (pos != null) playerPos[i] = pos;
 		} 
 		repaint();
 	}

@@ -89,7 +89,7 @@ class Options extends JWindow
 		public void actionPerformed(ActionEvent e) {
 			// Only submit updates lastValue, so cancel can restore the slider to the last
 			// submitted value.
-			lastValue = (slider.getValue());
+			lastValue = slider.getValue();
 			gui.submitDifficulty(lastValue);
 			gui.enableWindows(true);
 			hide();

@@ -23,9 +23,7 @@ public class StateInit extends State {
      */
     public void enterState(State preState) {
 
-        boolean rt = core.init();
-
-        if (rt) {
+        if (core.init()) {
             core.getStateMachine().gotoState(StateMachine.STATE_SERVER_SELECTION);
         }
         else {
