@@ -266,11 +266,11 @@ public class Ways
     public int[] findReachable(WayElement[][] inBoardReference, int inRange, int[] start)
     {
     	// first hit the range - maybe I can hit a way if I walk over a room
-        int[] weapon = new int[3]; weapon[0] = Integer.MAX_VALUE; int x; int y; int range; int[] temp;
+        int[] best = new int[3]; best[0] = Integer.MAX_VALUE; int x; int y; int range; int[] temp;
 
-        // weapon[0] starts at Integer.MAX_VALUE so any real range found by checkNotReachable is
+        // best[0] starts at Integer.MAX_VALUE so any real range found by checkNotReachable is
         // smaller; the result holds range in [0], x in [1] and y in [2].
-        temp = inBoardReference[start[0]][start[1]].checkNotReachable(weapon); // 0=range 1=x 2=y to aim!
+        temp = inBoardReference[start[0]][start[1]].checkNotReachable(best); // 0=range 1=x 2=y to aim!
 
         // Example: a dice roll of 9 against a shortest way of 6 leaves range 3 to use up by
         // hopping over a room.

@@ -36,7 +36,7 @@ class Credits extends JWindow {
 
 	JLabel							pic = new JLabel();
 	/**
-	 * One slide per index 0..6. all[i] records whether slide i has been shown since the last
+	 * One slide per index 0..6. seen[i] records whether slide i has been shown since the last
 	 * playCredits.
 	 */
 	Icon[]							creditPic = new Icon[7];
@@ -44,7 +44,7 @@ class Credits extends JWindow {
 	/**
 	 * One flag per slide. The OK button appears only when every flag is true.
 	 */
-	boolean[]						all = new boolean[7];
+	boolean[]						seen = new boolean[7];
 	int								index = 0;
 	/**
 	 * Stays null until playCredits opens a clip; the OK handler checks for this.
@@ -244,17 +244,17 @@ class Credits extends JWindow {
 	// pics have been seen
 	// true: reset all pics
 	//=========================
-	private void calculate(boolean res) {
-		if (res == false) {	
-			all[index] = true;	
+	private void calculate(boolean reset) {
+		if (reset == false) {	
+			seen[index] = true;	
 			// True only after each of the seven slides has been shown since the last reset.
-			if (all[0] == true			
-				&& all[1] == true
-				&& all[2] == true
-				&& all[3] == true
-				&& all[4] == true
-				&& all[5] == true
-				&& all[6] == true ) {
+			if (seen[0] == true			
+				&& seen[1] == true
+				&& seen[2] == true
+				&& seen[3] == true
+				&& seen[4] == true
+				&& seen[5] == true
+				&& seen[6] == true ) {
 
 				ok.setVisible(true);
 			}
@@ -262,13 +262,13 @@ class Credits extends JWindow {
 			ok.setEnabled(true);
 		}
 		else {
-			all[0] = false;			
-			all[1] = false;			
-			all[2] = false;
-			all[3] = false;
-			all[4] = false;
-			all[5] = false;			
-			all[6] = false;
+			seen[0] = false;			
+			seen[1] = false;			
+			seen[2] = false;
+			seen[3] = false;
+			seen[4] = false;
+			seen[5] = false;			
+			seen[6] = false;
 		}
 
 	}

@@ -18,12 +18,12 @@ public class Gui {
 
 	// constants for ActionMenu Management
 
-	private final int CONNECT_BUTTON = 0;
-
 	/**
 	 * These are button indices passed to MainMenu.enableButton. They are not consecutive, so keep
 	 * them in step with MainMenu.
 	 */
+	private final int CONNECT_BUTTON = 0;
+
 	private final int JOIN_BUTTON = 1;
 
 	private final int CREATE_BUTTON = 2;
@@ -554,8 +554,8 @@ public class Gui {
 		core.sendPrivateChatMessage(receiver, message);
 	}
 
-	public void sendChatMessage(String name) {
-		core.sendSessionChatMessage(name);
+	public void sendChatMessage(String message) {
+		core.sendSessionChatMessage(message);
 	}
 
 	/**

@@ -35,14 +35,14 @@ public final class BoardManagement {
 	 * True only for the two secret passages, kitchen-study and veranda-lounge, both ways;
 	 * arguments are room card IDs, not coordinates.
 	 */
-	public boolean checkSecret (int xfrom, int xto) {
-		if (xfrom==Database.KUECHE && xto==Database.ARBEITSZIMMER)
+	public boolean checkSecret (int fromRoom, int toRoom) {
+		if (fromRoom==Database.KUECHE && toRoom==Database.ARBEITSZIMMER)
 			return true;
-		if (xfrom==Database.ARBEITSZIMMER && xto==Database.KUECHE)
+		if (fromRoom==Database.ARBEITSZIMMER && toRoom==Database.KUECHE)
 			return true;
-		if (xfrom==Database.WINTERGARTEN && xto==Database.SALON)
+		if (fromRoom==Database.WINTERGARTEN && toRoom==Database.SALON)
 			return true;
-		if (xfrom==Database.SALON && xto==Database.WINTERGARTEN)
+		if (fromRoom==Database.SALON && toRoom==Database.WINTERGARTEN)
 			return true;
 		return false;
 	}
