@@ -139,7 +139,7 @@ public class Communication
 	{
 		switch(cardType)
 		{
-			// weapon
+			// character
 			case 1:
 				switch(cardNr)
 				{
@@ -166,7 +166,7 @@ public class Communication
 					case 8: return 14;
 				}
 
-			// character
+			// weapon
 			case 2:
 				switch(cardNr)
 				{

@@ -17,11 +17,11 @@ import cyvarex.db.sessions.SessionManagement;
  */
 public class Database {
 	/* card types */
-	public final static int FRAEULEIN_GLORIA     = 0;
 	/**
 	 * Card IDs are contiguous: persons 0-5, rooms 6-14, items 15-20; arrays such as CARD_NAME and
 	 * the knowledge table index by these values directly.
 	 */
+	public final static int FRAEULEIN_GLORIA     = 0;
 	public final static int OBERST_VON_GATOW     = 1;
 	public final static int FRAU_WEISS           = 2;
 	public final static int REVEREND_GRUEN       = 3;
@@ -44,11 +44,11 @@ public class Database {
 	public final static int SEIL                = 20;
 	
 	/* card ranges */
-	public final static int FIRST_PERSON        =  0;
 	/**
 	 * Each range must match its count, e.g. LAST_ROOM - FIRST_ROOM + 1 = 14 - 6 + 1 = 9 =
 	 * NUM_ROOMS; changing a card ID needs all of these kept in step.
 	 */
+	public final static int FIRST_PERSON        =  0;
 	public final static int LAST_PERSON          = 5;
 	public final static int FIRST_ROOM           = 6;
 	public final static int LAST_ROOM           = 14;

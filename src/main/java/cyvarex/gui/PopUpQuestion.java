@@ -101,8 +101,8 @@ class PopUpQuestion extends JWindow
 
 		// wait for main button click
 		while (replied == false){};
-			// Clearing the flag here lets this window be reused for the next question.
-			replied = false;
+		// Clearing the flag here lets this window be reused for the next question.
+		replied = false;
 		return answerFlag;
 	}
 
