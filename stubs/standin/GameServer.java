@@ -10,6 +10,7 @@
 package standin;
 
 import cyvarex.CyvarexPDU;
+import cyvarex.com.Communication;
 import cyvarex.db.game.BoardManagement;
 import cyvarex.db.sessions.SessionManagement;
 import cyvarex.info.*;
@@ -27,8 +28,6 @@ import java.util.Random;
 import java.util.TreeMap;
 
 public class GameServer {
-
-    private static final int NOT_ACTIVE_PLAYER = -10;
 
     private final ServerSocket serverSocket;
     private final String password;
@@ -233,12 +232,12 @@ public class GameServer {
         if (info instanceof PlayerAddRequestInfo) {
             PlayerAddRequestInfo request = (PlayerAddRequestInfo) info;
             if (password != null && !password.equals(request.password)) {
-                connection.send(new ErrorInfo(-1, "connection refused"));
+                connection.send(new ErrorInfo(Communication.CONNECTION_REFUSED, "connection refused"));
                 return;
             }
             for (Player p : players.values()) {
                 if (p.name.equals(request.name)) {
-                    connection.send(new ErrorInfo(-2, "player name exists"));
+                    connection.send(new ErrorInfo(Communication.PLAYERNAME_EXISTS, "player name exists"));
                     return;
                 }
             }
@@ -263,7 +262,7 @@ public class GameServer {
                     return;
                 }
             }
-            connection.send(new ErrorInfo(-1, "unknown player"));
+            connection.send(new ErrorInfo(Communication.CONNECTION_REFUSED, "unknown player"));
             return;
         }
         if (me == null) {
@@ -288,7 +287,7 @@ public class GameServer {
             connection.send(new PlayerListInfo(list));
         } else if (info instanceof PlayerRequestInfo) {
             Player p = players.get(((PlayerRequestInfo) info).playerId);
-            connection.send(p != null ? playerInfo(p) : new ErrorInfo(-1, "unknown player"));
+            connection.send(p != null ? playerInfo(p) : new ErrorInfo(Communication.UNKNOWN, "unknown player"));
         } else if (info instanceof SessionListRequestInfo) {
             LinkedList<SessionInfo> list = new LinkedList<>();
             for (Session s : sessions.values()) {
@@ -297,17 +296,17 @@ public class GameServer {
             connection.send(new SessionListInfo(list));
         } else if (info instanceof SessionRequestInfo) {
             Session s = sessions.get(((SessionRequestInfo) info).sessionId);
-            connection.send(s != null ? sessionInfo(s) : new ErrorInfo(-6, "invalid session id"));
+            connection.send(s != null ? sessionInfo(s) : new ErrorInfo(Communication.INVALID_SESSION_ID, "invalid session id"));
         } else if (info instanceof SessionAddRequestInfo) {
             String name = ((SessionAddRequestInfo) info).sessionName;
             for (Session s : sessions.values()) {
                 if (s.name.equals(name)) {
-                    connection.send(new ErrorInfo(-3, "session name exists"));
+                    connection.send(new ErrorInfo(Communication.SESSIONNAME_EXISTS, "session name exists"));
                     return;
                 }
             }
             if (mine != null) {
-                connection.send(new ErrorInfo(-4, "already in session"));
+                connection.send(new ErrorInfo(Communication.ALREADY_IN_SESSION, "already in session"));
                 return;
             }
             Session session = new Session();
@@ -320,11 +319,11 @@ public class GameServer {
         } else if (info instanceof SessionJoinRequestInfo) {
             Session session = sessions.get(((SessionJoinRequestInfo) info).sessionId);
             if (session == null) {
-                connection.send(new ErrorInfo(-6, "invalid session id"));
+                connection.send(new ErrorInfo(Communication.INVALID_SESSION_ID, "invalid session id"));
             } else if (session.state != 0) {
-                connection.send(new ErrorInfo(-8, "session already closed"));
+                connection.send(new ErrorInfo(Communication.SESSION_ALREADY_CLOSED, "session already closed"));
             } else if (mine != null) {
-                connection.send(new ErrorInfo(-4, "already in session"));
+                connection.send(new ErrorInfo(Communication.ALREADY_IN_SESSION, "already in session"));
             } else {
                 send(players.get(session.directorId), new SessionJoinInfo(me.id));
             }
@@ -363,7 +362,7 @@ public class GameServer {
                 send(players.get(mine.suspectorId), new SuspicionCardInfo(me.id, card.type, card.item));
             }
         } else if (mine == null || mine.drawingSeat != me.seat) {
-            connection.send(new ErrorInfo(NOT_ACTIVE_PLAYER, "not active player"));
+            connection.send(new ErrorInfo(Communication.NOT_ACTIVE_PLAYER, "not active player"));
         } else {
             play(me, mine, info);
         }
@@ -408,11 +407,11 @@ public class GameServer {
     private Session directedSession(Connection connection, Player me, int sessionId) {
         Session session = sessions.get(sessionId);
         if (session == null) {
-            connection.send(new ErrorInfo(-6, "invalid session id"));
+            connection.send(new ErrorInfo(Communication.INVALID_SESSION_ID, "invalid session id"));
             return null;
         }
         if (session.directorId != me.id) {
-            connection.send(new ErrorInfo(-7, "not director"));
+            connection.send(new ErrorInfo(Communication.NOT_DIRECTOR, "not director"));
             return null;
         }
         return session;
@@ -423,7 +422,7 @@ public class GameServer {
      * seat order, and the first member draws.
      */
     private void close(Session session) {
-        session.state = 1;
+        session.state = SessionManagement.CLOSED;
         LinkedList<CardInfo> deck = new LinkedList<>();
         session.solution = new CardInfo[3];
         int[] items = {9, 6, 6};
@@ -473,7 +472,7 @@ public class GameServer {
      * When the seat that left a closed session was drawing, the turn passes on.
      */
     private void handOn(Session session, int seat) {
-        if (session.state == 1 && seat != -1 && session.drawingSeat == seat) {
+        if (session.state == SessionManagement.CLOSED && seat != -1 && session.drawingSeat == seat) {
             nextDraw(session);
         }
     }
